@@ -1,0 +1,6 @@
+package app.constants;
+
+public class AppConstants {
+
+    public static int DELAY_MS = 300;
+}

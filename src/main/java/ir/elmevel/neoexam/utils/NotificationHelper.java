@@ -1,0 +1,154 @@
+package ir.elmevel.neoexam.utils;
+
+import a.a.c.b.NotificationCompat;
+
+import android.app.ActivityManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Build;
+import android.text.Html;
+import android.text.TextUtils;
+
+import ir.elmevel.neoexam.R;
+
+import java.util.List;
+
+/**
+ * Helper class for showing notifications.
+ * <p/>
+ * This class makes heavy use of the {@link NotificationCompat.Builder} helper
+ * class to create notifications in a backward-compatible way.
+ */
+public class NotificationHelper {
+    private Context context;
+
+    public NotificationHelper(Context context) {
+        this.context = context;
+        context.getResources().getString(R.string.app_name);
+    }
+
+    // Returns true when no foreground process or top task belongs to this app.
+    public static boolean isAppInBackground(Context context) {
+        ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
+            List<ActivityManager.RunningAppProcessInfo> l = activityManager.getRunningAppProcesses();
+            for (ActivityManager.RunningAppProcessInfo ll : l) {
+                if (ll.importance == 100) {
+                    String[] activeProcesses = ll.pkgList;
+                    for (String activeProcess : activeProcesses) {
+                        if (activeProcess.equals(context.getPackageName())) {
+                            return false;
+                        }
+                    }
+                }
+            }
+        } else {
+            List<ActivityManager.RunningTaskInfo> l = activityManager.getRunningTasks(1);
+            ActivityManager.RunningTaskInfo ll = l.get(0);
+            ComponentName componentInfo = ll.topActivity;
+            if (componentInfo.getPackageName().equals(context.getPackageName())) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    private void showBigPictureNotification(Bitmap returnedBitmap,
+                                            NotificationCompat.Builder builder, int icon, String titleRavan, String ticker,
+                                            String contextText, PendingIntent resultPendingIntent, Uri sound, String senderId) {
+        NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle();
+        bigPictureStyle.d(titleRavan);
+        bigPictureStyle.e(Html.fromHtml(ticker).toString());
+        bigPictureStyle.c(returnedBitmap);
+        builder.o(icon);
+        builder.r(titleRavan);
+        builder.s(0);
+        builder.f(true);
+        builder.j(titleRavan);
+        builder.h(resultPendingIntent);
+        builder.p(sound);
+        builder.g(Color.BLUE);
+        builder.q(bigPictureStyle);
+        builder.s(System.currentTimeMillis());
+        builder.o(icon);
+        Bitmap icons = BitmapFactory.decodeResource(
+                context.getResources(),
+                R.drawable.ic_launcher
+        );
+        builder.m(icons);
+        builder.i(contextText.equals("") ? ticker : contextText);
+        builder.n(1);
+
+
+        Notification notification = builder.a();
+
+        NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+
+        notificationManager.notify(senderId, 101, notification);
+        d.a.a.c.b_2.i(context);
+
+    }
+
+
+    private void showBigTextNotification(NotificationCompat.Builder builder, int icon, String titleRavan,
+                                         String ticker, String contextText, PendingIntent resultPendingIntent, Uri sound,
+                                         String senderId) {
+        // Will display the notification as a BigText
+        NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
+        bigTextStyle.c(ticker);
+        builder.o(icon);
+        builder.r(titleRavan);
+        builder.s(0);
+        builder.f(true);
+        builder.j(titleRavan);
+        builder.h(resultPendingIntent);
+        builder.p(sound);
+        builder.g(Color.BLUE);
+        builder.q(bigTextStyle);
+        builder.s(System.currentTimeMillis());
+        builder.o(icon);
+        Bitmap icons = BitmapFactory.decodeResource(
+                context.getResources(),
+                R.drawable.ic_launcher
+        );
+        builder.m(icons);
+        builder.i(contextText.equals("") ? ticker : contextText);
+        builder.n(1);
+        Notification notification = builder.a();
+        NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+
+        notificationManager.notify(senderId, 100, notification);
+        d.a.a.c.b_2.i(context);
+    }
+
+    public void showNotification(String titleRavan, String ticker, String contextText, Intent notificationIntent,
+                                 Bitmap returnedBitmap, String senderId) {
+        if (TextUtils.isEmpty(ticker))
+            return;
+
+        notificationIntent.setFlags(
+                Intent.FLAG_ACTIVITY_CLEAR_TOP |
+                        Intent.FLAG_ACTIVITY_SINGLE_TOP);
+
+        PendingIntent resultPendingIntent = PendingIntent.getActivity(context, 0, notificationIntent,
+                PendingIntent.FLAG_CANCEL_CURRENT);
+        // Build the notification
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+        Uri sound = Uri.parse("android.resource://" + context.getPackageName() + "/raw/notification");
+
+        if (returnedBitmap != null)
+            showBigPictureNotification(returnedBitmap, builder, R.drawable.ic_stat_ravan_hamraz, titleRavan, ticker,
+                    contextText, resultPendingIntent, sound, senderId);
+        else
+            showBigTextNotification(builder, R.drawable.ic_stat_ravan_hamraz, titleRavan, ticker, contextText,
+                    resultPendingIntent, sound, senderId);
+    }
+}
