@@ -1636,7 +1636,7 @@ public class ExamDao {
 
 			if (!activationCode.equals("")) {
 				controller = (Controller) context.getApplicationContext();
-				encryptedActivationCode = CryptoUtil.encrypt(activationCode,
+				encryptedActivationCode = CryptoUtil.hashPassword(activationCode,
 						controller.getImei().getBytes());
 			}
 

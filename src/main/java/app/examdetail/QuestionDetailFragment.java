@@ -1,12 +1,12 @@
 package app.examdetail;
 
-import a.a.c.b.p;
-import a.a.c.b.q;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.design.widget.FloatingActionButton;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,8 +18,8 @@ import android.widget.TextView;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
-import app.billing.BillingHelper;
-import app.callback.ActivationCallback;
+import app.common.lib.billing.BillingHelper;
+import app.core.common.callback.ActivationCallback;
 import app.constants.AppConstants;
 import app.database.ExamDao;
 import app.util.AppPreferences;
@@ -27,13 +27,13 @@ import app.util.AppPreferences;
 import ir.elmevel.neoexam.R;
 import ir.elmevel.neoexam.activity.ExamDetailActivity;
 import ir.elmevel.neoexam.model.AnswerRecord;
-import ir.elmevel.neoexam.model.enums.PaddingPosition;
+import ir.elmevel.neoexam.model.enums.TimingPosition;
 import ir.elmevel.neoexam.utils.Controller;
 import ir.elmevel.neoexam.utils.DialogUtils;
 
-public class QuestionDetailFragment extends p implements ActivationCallback {
+public class QuestionDetailFragment extends Fragment implements ActivationCallback {
 
-    private q hostActivity;
+    private FragmentActivity hostActivity;
     private TextView questionNoText;
     private TextView questionNoDescText;
     private TextView questionIdText;
@@ -66,11 +66,11 @@ public class QuestionDetailFragment extends p implements ActivationCallback {
 
                     @Override
                     public void run() {
-                        database.open();
-                        database.updateAnswer(questionData.getQuestionMandatory(), questionData.getAnswer(), questionData.getId());
+                        database.openReadableDatabase();
+                        database.updateExamAnswer(questionData.getQuestionMandatory(), questionData.getAnswer(), questionData.getId());
                         database.close();
-                        q currentActivity = hostActivity;
-                        ((ExamDetailActivity) currentActivity).onQuestionAnswered(questionData.getQuestionNO());
+                        FragmentActivity currentActivity = hostActivity;
+                        ((ExamDetailActivity) currentActivity).goToNextPage(questionData.getQuestionNO());
                     }
                 }, AppConstants.DELAY_MS);
             }
@@ -85,11 +85,11 @@ public class QuestionDetailFragment extends p implements ActivationCallback {
 
                     @Override
                     public void run() {
-                        database.open();
-                        database.updateAnswer(questionData.getQuestionMandatory(), questionData.getAnswer(), questionData.getId());
+                        database.openReadableDatabase();
+                        database.updateExamAnswer(questionData.getQuestionMandatory(), questionData.getAnswer(), questionData.getId());
                         database.close();
-                        q currentActivity = hostActivity;
-                        ((ExamDetailActivity) currentActivity).onQuestionAnswered(questionData.getQuestionNO());
+                        FragmentActivity currentActivity = hostActivity;
+                        ((ExamDetailActivity) currentActivity).goToNextPage(questionData.getQuestionNO());
                     }
                 }, AppConstants.DELAY_MS);
             }
@@ -105,11 +105,11 @@ public class QuestionDetailFragment extends p implements ActivationCallback {
 
                     @Override
                     public void run() {
-                        database.open();
-                        database.updateAnswer(questionData.getQuestionMandatory(), questionData.getAnswer(), questionData.getId());
+                        database.openReadableDatabase();
+                        database.updateExamAnswer(questionData.getQuestionMandatory(), questionData.getAnswer(), questionData.getId());
                         database.close();
-                        q currentActivity = hostActivity;
-                        ((ExamDetailActivity) currentActivity).onQuestionAnswered(questionData.getQuestionNO());
+                        FragmentActivity currentActivity = hostActivity;
+                        ((ExamDetailActivity) currentActivity).goToNextPage(questionData.getQuestionNO());
                     }
                 }, AppConstants.DELAY_MS);
             }
@@ -125,11 +125,11 @@ public class QuestionDetailFragment extends p implements ActivationCallback {
 
                     @Override
                     public void run() {
-                        database.open();
-                        database.updateAnswer(questionData.getQuestionMandatory(), questionData.getAnswer(), questionData.getId());
+                        database.openReadableDatabase();
+                        database.updateExamAnswer(questionData.getQuestionMandatory(), questionData.getAnswer(), questionData.getId());
                         database.close();
-                        q currentActivity = hostActivity;
-                        ((ExamDetailActivity) currentActivity).onQuestionAnswered(questionData.getQuestionNO());
+                        FragmentActivity currentActivity = hostActivity;
+                        ((ExamDetailActivity) currentActivity).goToNextPage(questionData.getQuestionNO());
                     }
                 }, AppConstants.DELAY_MS);
             }
@@ -144,11 +144,11 @@ public class QuestionDetailFragment extends p implements ActivationCallback {
 
                     @Override
                     public void run() {
-                        database.open();
-                        database.updateAnswer(questionData.getQuestionMandatory(), questionData.getAnswer(), questionData.getId());
+                        database.openReadableDatabase();
+                        database.updateExamAnswer(questionData.getQuestionMandatory(), questionData.getAnswer(), questionData.getId());
                         database.close();
-                        q currentActivity = hostActivity;
-                        ((ExamDetailActivity) currentActivity).onQuestionAnswered(questionData.getQuestionNO());
+                        FragmentActivity currentActivity = hostActivity;
+                        ((ExamDetailActivity) currentActivity).goToNextPage(questionData.getQuestionNO());
                     }
                 }, AppConstants.DELAY_MS);
             }
@@ -189,13 +189,13 @@ public class QuestionDetailFragment extends p implements ActivationCallback {
     }
 
     private void initServices() {
-        controller = (Controller) f().getApplicationContext();
-        database = new ExamDao(f());
+        controller = (Controller) getActivity().getApplicationContext();
+        database = new ExamDao(getActivity());
     }
 
     private void loadQuestion(int pQuestionId) {
-        database.open();
-        currentQuestion = database.getAnswerRecord(pQuestionId);
+        database.openReadableDatabase();
+        currentQuestion = database.getQuestionAnswer(pQuestionId);
         database.close();
 
         if (currentQuestion != null) {
@@ -242,21 +242,21 @@ public class QuestionDetailFragment extends p implements ActivationCallback {
     }
 
     @Override
-    public void O(Bundle savedInstanceState) {
-        super.O(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         try {
-            database.open();
+            database.openReadableDatabase();
             int questionMax=database.getQuestionCount();
             database.close();
 
-            hostActivity = f();
+            hostActivity = getActivity();
             //get and display data
-            questionData = (AnswerRecord) k().getSerializable("data");
+            questionData = (AnswerRecord) getArguments().getSerializable("data");
             questionTitleText.setText(questionData.getQuestionTitle());
             questionNoText.setText(String.valueOf(questionData.getQuestionNO()));
 
-            questionNoDescText.setText(Controller.padText(1,PaddingPosition.After, x().getString(R.string.QuestionNoDesc))
-                    + String.valueOf(questionData.getQuestionNO()) + Controller.padText(1,PaddingPosition.Before, x().getString(R.string.QuestionNoDescFrom)) + Controller.padText(1,PaddingPosition.Before, String.valueOf(questionMax)));
+            questionNoDescText.setText(Controller.padText(1,TimingPosition.After, getResources().getString(R.string.QuestionNoDesc))
+                    + String.valueOf(questionData.getQuestionNO()) + Controller.padText(1,TimingPosition.Before, getResources().getString(R.string.QuestionNoDescFrom)) + Controller.padText(1,TimingPosition.Before, String.valueOf(questionMax)));
             questionIdText.setText(String.valueOf(questionData.getQuestionID()));
 
             loadQuestion(questionData.getId());
@@ -274,26 +274,26 @@ public class QuestionDetailFragment extends p implements ActivationCallback {
     }
 
     @Override
-    public void P(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Pass on the activity result to the helper for handling
         if (!billingHelper.handleActivityResult(requestCode, resultCode, data)) {
             // not handled, so handle it ourselves
-            super.P(requestCode, resultCode, data);
+            super.onActivityResult(requestCode, resultCode, data);
         } else {
             Log.d("publisher.example", "onActivityResult handled by IABUtil.");
         }
     }
 
     @Override
-    public void U(Bundle savedInstanceState) {
-        super.U(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         if (keepScreenOn) {
-            f().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+            getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
     }
 
     @Override
-    public View X(final LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(final LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         // init xml layout and ui widgets
         View rootView = inflater.inflate(R.layout.questiondetail, container, false);
 
@@ -305,32 +305,32 @@ public class QuestionDetailFragment extends p implements ActivationCallback {
     }
 
     @Override
-    public void b0() {
-        super.b0();
+    public void onDestroy() {
+        super.onDestroy();
         if (billingHelper != null) billingHelper.dispose();
 
         billingHelper = null;
     }
 
     @Override
-    public void showActivationResult(String result) {
+    public void onActivationResult(String result) {
         if (!result.trim().toString().equals("")) {
-            database.open();
+            database.openReadableDatabase();
             database.saveActivationCode(result);
             database.close();
-            AppPreferences.setActivationCode(f(), result);
+            AppPreferences.setActivationCode(getActivity(), result);
             alertDialog.changeAlertType(5);
             alertDialog.setCancelable(true);
-            alertDialog.setTitleText(C(R.string.Success_ActivateApp_Content));
+            alertDialog.setTitleText(getString(R.string.Success_ActivateApp_Content));
             alertDialog.setCanceledOnTouchOutside(false);
-            alertDialog.setCancelText(C(R.string.Caption_ButtClose));
+            alertDialog.setCancelText(getString(R.string.Caption_ButtClose));
         } else {
             alertDialog.changeAlertType(1);
             alertDialog.setCancelable(true);
-            alertDialog.setTitleText(C(R.string.ActivateApp_Title));
-            alertDialog.setContentText(C(R.string.Error_ActivateApp_Content));
+            alertDialog.setTitleText(getString(R.string.ActivateApp_Title));
+            alertDialog.setContentText(getString(R.string.Error_ActivateApp_Content));
             alertDialog.setCanceledOnTouchOutside(false);
-            alertDialog.setConfirmText(C(R.string.Caption_ButtClose));
+            alertDialog.setConfirmText(getString(R.string.Caption_ButtClose));
             alertDialog.showCancelButton(false);
             alertDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                 @Override
@@ -342,19 +342,19 @@ public class QuestionDetailFragment extends p implements ActivationCallback {
     }
 
     @Override
-    public void i0() {
-        super.i0();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void m0() {
-        super.m0();
+    public void onResume() {
+        super.onResume();
         if (checkInternet) {
-            if (!controller.isNetworkAvailable()) {
-                DialogUtils.showDialog(
-                        f(),
-                        C(R.string.error_internetConnection_title),
-                        C(R.string.error_internetConnection_message),
+            if (!controller.isNetworkConnected()) {
+                DialogUtils.showAlert(
+                        getActivity(),
+                        getString(R.string.error_internetConnection_title),
+                        getString(R.string.error_internetConnection_message),
                         3
                 );
             }
@@ -362,13 +362,13 @@ public class QuestionDetailFragment extends p implements ActivationCallback {
     }
 
     @Override
-    public void q0(View view, Bundle savedInstanceState) {
-        super.q0(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
     }
 
     @Override
-    public void showServerError(String err) {
+    public void onActivationError(String err) {
         alertDialog.dismissWithAnimation();
-        Controller.showToast(f().getApplicationContext(), C(R.string.error_connection_server),0);
+        Controller.showToast(getActivity().getApplicationContext(), getString(R.string.error_connection_server),0);
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
-import f.a.a.c_2;
+import me.leolin.shortcutbadger.ShortcutBadger;
 
 import ir.elmevel.neoexam.R;
 
@@ -112,7 +112,7 @@ public class AppPreferences {
                     (count));
             editor.apply();
             //update badge count
-            c_2.a(context, count);
+            ShortcutBadger.applyCount(context, count);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -214,7 +214,7 @@ public class AppPreferences {
                     (UnreadMessageBadge));
             editor.apply();
             //update badge count
-            c_2.a(context, UnreadMessageBadge);
+            ShortcutBadger.applyCount(context, UnreadMessageBadge);
         } catch (Exception ex) {
             ex.printStackTrace();
         }

@@ -1,26 +1,26 @@
 package app.ui.adapter;
 
-import a.a.c.b.p;
-import a.a.c.b.u;
-import a.a.c.b.y;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.util.ArrayList;
 
-public class ItemListAdapter extends y {
-    private final ArrayList<p> items;
+public class ItemListAdapter extends FragmentStatePagerAdapter {
+    private final ArrayList<Fragment> items;
 
-    public ItemListAdapter(u supportFragmentManager, ArrayList<p> items) {
+    public ItemListAdapter(FragmentManager supportFragmentManager, ArrayList<Fragment> items) {
         super(supportFragmentManager);
         this.items = items;
     }
 
     @Override
-    public int c() {
+    public int getCount() {
         return items.size();
     }
 
     @Override
-    public p m(int position) {
+    public Fragment getItem(int position) {
         return items.get(position);
     }
 }

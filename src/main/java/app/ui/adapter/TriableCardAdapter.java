@@ -2,8 +2,8 @@ package app.ui.adapter;
 
 import android.content.Context;
 import android.graphics.Typeface;
-import android.support.v7.widget.CardView;
-import android.support.v7.widget.RecyclerView;
+import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.andexert.library.RippleView;
 
-import app.ui.callback.ExamListCallbacks;
+import app.main.core.listener.ExamListCallbacks;
 
 import ir.elmevel.neoexam.R;
 import ir.elmevel.neoexam.model.PersonInfo;
@@ -97,37 +97,37 @@ public class TriableCardAdapter extends RecyclerView.Adapter<TriableCardAdapter.
         holder.btnEdit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                listener.onEditClick(personOjb.getId());
+                listener.onEditTriable(personOjb.getId());
             }
         });
         holder.btnDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                listener.onDeleteClick(personOjb.getId());
+                listener.onDeleteTriable(personOjb.getId());
             }
         });
         holder.btnAnalysis.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                listener.onAnalysisClick(personOjb.getId());
+                listener.onShowAnalysisExams(personOjb.getId());
             }
         });
         holder.btnShare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                listener.onShareClick(personOjb.getId());
+                listener.onShareTriable(personOjb.getId());
             }
         });
         holder.btnQuestion.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                listener.onQuestionClick(personOjb.getId());
+                listener.onShowExamHeaders(personOjb.getId());
             }
         });
         holder.btnNewExam.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                listener.onNewExamClick(personOjb.getId());
+                listener.onStartExam(personOjb.getId());
 
             }
         });

@@ -4,8 +4,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.content.ContextCompat;
-import android.support.v7.widget.Toolbar;
+import androidx.core.content.ContextCompat;
+import androidx.appcompat.widget.Toolbar;
 import android.util.Log;
 import android.view.Window;
 import android.view.WindowManager;
@@ -19,7 +19,7 @@ import com.andexert.library.RippleView;
 import app.database.ExamDao;
 import app.util.AppPreferences;
 
-import app.common.lib.callback.ActivationCallback;
+import app.core.common.callback.ActivationCallback;
 import app.common.lib.billing.BillingHelper;
 import app.common.lib.billing.BillingResult;
 import app.common.lib.billing.Inventory;
@@ -63,7 +63,7 @@ public class ExamActivationActivity extends BaseActivity implements ActivationCa
     }
 
     @Override
-    public void onServerError(String error){
+    public void onActivationError(String error){
         progressDialog.changeAlertType(SweetAlertDialog.ERROR_TYPE);
         progressDialog.setCancelable(true);
         progressDialog.setTitleText(getString(R.string.ActivateApp_Title));
@@ -119,9 +119,9 @@ public class ExamActivationActivity extends BaseActivity implements ActivationCa
     }
 
     private void setupActionBar(Toolbar toolbar) {
-        getSupportActionBar().s(true);
-        getSupportActionBar().r(true);
-        getSupportActionBar().t(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
     }
 
     private void setupClickListeners() {
@@ -136,7 +136,7 @@ public class ExamActivationActivity extends BaseActivity implements ActivationCa
                     }
                 }
                 else {
-                    DialogUtils.showError(ExamActivationActivity.this,
+                    DialogUtils.showAlert(ExamActivationActivity.this,
                             getString(R.string.error_internetConnection_title),
                             getString(R.string.error_internetConnection_message),
                             3);
@@ -210,7 +210,7 @@ public class ExamActivationActivity extends BaseActivity implements ActivationCa
                             ex.printStackTrace();
                         }
                     } else {
-                        DialogUtils.showError(ExamActivationActivity.this,
+                        DialogUtils.showAlert(ExamActivationActivity.this,
                                 getString(R.string.error_internetConnection_title),
                                 getString(R.string.error_internetConnection_message),
                                 3);

@@ -1,6 +1,6 @@
 package ir.elmevel.neoexam.activity;
 
-import a.a.c.b.p;
+import androidx.fragment.app.Fragment;
 
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -8,12 +8,12 @@ import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.design.widget.FloatingActionButton;
-import android.support.v4.content.ContextCompat;
-import android.support.v4.view.ViewPager;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import androidx.core.content.ContextCompat;
+import androidx.viewpager.widget.ViewPager;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.appcompat.widget.Toolbar;
 import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.Gravity;
@@ -37,7 +37,7 @@ import app.ui.adapter.ItemListAdapter;
 import app.ui.adapter.QuestionAdapter;
 import app.database.ExamDao;
 import app.examdetail.QuestionDetailFragment;
-import app.neoexam.core.listener.ActivationCallback;
+import app.core.common.callback.ActivationCallback;
 import app.neoexam.core.listener.PagerListener;
 import app.util.AppPreferences;
 
@@ -61,7 +61,7 @@ public class ExamDetailActivity extends BaseActivity implements PagerListener, A
     private String helpKeyPrefix = "";
     private int examStatus;
     private SweetAlertDialog progressDialog;
-    final ArrayList<p> fragments = new ArrayList<>();
+    final ArrayList<Fragment> fragments = new ArrayList<>();
     private int activationRequestCode = 202;
     private Controller controller;
 
@@ -79,9 +79,9 @@ public class ExamDetailActivity extends BaseActivity implements PagerListener, A
     }
 
     private void setupTitle(Toolbar toolbar) {
-        getSupportActionBar().s(true);
-        getSupportActionBar().r(true);
-        getSupportActionBar().t(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
 
         toolbar.getTitle();
         dbHelper.openReadableDatabase();
@@ -90,7 +90,7 @@ public class ExamDetailActivity extends BaseActivity implements PagerListener, A
                 + examHeader.getfName() + " " + examHeader.getlName() + "  "
                 + "مورخ "
                 + DateUtils.formatDate(examHeader.getExamDate());
-        getSupportActionBar().y(titleCaption);
+        getSupportActionBar().setTitle(titleCaption);
 
         dbHelper.close();
     }
@@ -286,10 +286,10 @@ public class ExamDetailActivity extends BaseActivity implements PagerListener, A
     }
 
     private void setupRecyclerView() {
-        exitFab.j();
-        finishFab.j();
+        exitFab.show();
+        finishFab.show();
         dbHelper.openReadableDatabase();
-        questions = dbHelper.getExamHeadersForTriables(examHeaderId);
+        questions = dbHelper.getExamQuestionAnswers(examHeaderId);
         examStatus = dbHelper.getExamComplete(examHeaderId);
         if (examStatus == 1) {
             finishFab.setVisibility(View.GONE);
@@ -357,7 +357,6 @@ public class ExamDetailActivity extends BaseActivity implements PagerListener, A
                     .setTitleText(getString(R.string.app_caption))
                     .setContentText(getString(R.string.manifest_examdetail))
                     .setConfirmText(getString(R.string.Caption_ButtUnderstand))
-                    .setContentTextAlignment(Gravity.CENTER)
                     .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                         @Override
                         public void onClick(SweetAlertDialog sweetAlertDialog) {
@@ -418,11 +417,11 @@ public class ExamDetailActivity extends BaseActivity implements PagerListener, A
     public void loadFragments(int examHeaderId) {
         this.fragments.clear();
         dbHelper.openReadableDatabase();
-        for (AnswerRecord aRecord : dbHelper.getExamHeadersForTriables(examHeaderId)) {
-            p fragement = new QuestionDetailFragment();
+        for (AnswerRecord aRecord : dbHelper.getExamQuestionAnswers(examHeaderId)) {
+            Fragment fragement = new QuestionDetailFragment();
             Bundle bundle = new Bundle();
             bundle.putParcelable("data", aRecord);
-            fragement.Q0(bundle);
+            fragement.setArguments(bundle);
             this.fragments.add(fragement);
         }
         dbHelper.close();
@@ -437,8 +436,8 @@ public class ExamDetailActivity extends BaseActivity implements PagerListener, A
             singlePage = false;
             singlePageFlag = false;
         }
-        exitFab.f();
-        finishFab.f();
+        exitFab.hide();
+        finishFab.hide();
 
         final ItemListAdapter adapter = new ItemListAdapter(getSupportFragmentManager(), this.fragments);
         this.questionPager.setAdapter(adapter);
@@ -450,7 +449,7 @@ public class ExamDetailActivity extends BaseActivity implements PagerListener, A
 
 
     @Override
-    public void onCodeEntered(String code) {
+    public void onActivationResult(String code) {
         if (!code.trim().toString().equals("")) {
             //-- insert activation code to database
             dbHelper.openReadableDatabase();
@@ -567,7 +566,7 @@ public class ExamDetailActivity extends BaseActivity implements PagerListener, A
     }
 
     @Override
-    public void onConnectionError(String caption) {
+    public void onActivationError(String caption) {
         progressDialog.changeAlertType(SweetAlertDialog.ERROR_TYPE);
         progressDialog.setCancelable(true);
         progressDialog.setTitleText(getString(R.string.ActivateApp_Title));

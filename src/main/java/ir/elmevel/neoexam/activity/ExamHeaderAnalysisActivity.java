@@ -9,7 +9,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.PowerManager;
-import android.support.design.widget.FloatingActionButton;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import android.util.Log;
 import android.view.View;
 import android.view.animation.Animation;
@@ -19,11 +19,11 @@ import android.widget.TextView;
 
 import app.database.ExamDao;
 
-import b.b.a.a.c.e_2;
-import b.b.a.a.c.h;
-import b.b.a.a.c.i;
-import b.b.a.a.d.f_2;
-import b.b.a.a.d.j;
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.DataSet;
+import com.github.mikephil.charting.data.Entry;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
@@ -78,7 +78,7 @@ public class ExamHeaderAnalysisActivity extends PermissionActivity implements Vi
         loadData();
     }
 
-    private class ValueFormatter implements b.b.a.a.e.d_2 {
+    private class ValueFormatter implements com.github.mikephil.charting.formatter.IValueFormatter {
         private DecimalFormat formatter;
 
         public ValueFormatter() {
@@ -86,89 +86,89 @@ public class ExamHeaderAnalysisActivity extends PermissionActivity implements Vi
         }
 
         @Override
-        public String a(float value, j entry, int dataSetIndex, b.b.a.a.j.j viewPortHandler) {
+        public String getFormattedValue(float value, Entry entry, int dataSetIndex, com.github.mikephil.charting.utils.ViewPortHandler viewPortHandler) {
             return formatter.format(value);
         }
     }
 
     private void setupChart()
     {
-        f_2<b.b.a.a.d.c_2> dataSet =
-                new b.b.a.a.d.b_2(buildChartEntries(scores),
+        DataSet<com.github.mikephil.charting.data.BarEntry> dataSet =
+                new com.github.mikephil.charting.data.BarDataSet(buildChartEntries(scores),
                         getApplication().getResources().getString(R.string.barChartDataSet_Title));
         String[] axisLabels = new String[]{getString(R.string.profile_NeoResponsibility),
                 getString(R.string.profile_Agreeableness), getString(R.string.profile_PassionFreshExperiences), getString(R.string.profile_ExtroversionIntrospection),
                 getString(R.string.profile_Psychotic)};
-        dataSet.P(Color.parseColor("#add137"), Color.parseColor("#fdd930"),
+        dataSet.setColors(Color.parseColor("#add137"), Color.parseColor("#fdd930"),
                 Color.parseColor("#f78b5d"), Color.parseColor("#fcb232"),
                 Color.parseColor("#99ba56"));
-        dataSet.B(new ValueFormatter());
+        dataSet.setValueFormatter(new ValueFormatter());
         List dataSets = new ArrayList();
         dataSets.add(dataSet);
-        b.b.a.a.d.a_2 barData = new b.b.a.a.d.a_2(dataSets);
-        e_2 l = chart.getLegend();
-        l.L(e_2.g.BOTTOM);
-        l.J(e_2.d_2.LEFT);
-        l.K(e_2.e_3.HORIZONTAL);
-        l.G(false);
-        l.I(8f);
-        l.M(4f);
-        l.g(false);
+        com.github.mikephil.charting.data.BarData barData = new com.github.mikephil.charting.data.BarData(dataSets);
+        Legend l = chart.getLegend();
+        l.setVerticalAlignment(Legend.LegendVerticalAlignment.BOTTOM);
+        l.setHorizontalAlignment(Legend.LegendHorizontalAlignment.LEFT);
+        l.setOrientation(Legend.LegendOrientation.HORIZONTAL);
+        l.setDrawInside(false);
+        l.setFormSize(8f);
+        l.setXEntrySpace(4f);
+        l.setEnabled(false);
         chart.setDrawBarShadow(false);
         chart.setDrawValueAboveBar(true);
         chart.setPinchZoom(false);
         chart.setDrawGridBackground(false);
         chart.setMaxVisibleValueCount(60);
-        b.b.a.a.c.c_2 description = new b.b.a.a.c.c_2();
-        description.m(getApplication().getResources().getString(R.string.barChartCopyRight_Title));
-        description.h(12f);
+        com.github.mikephil.charting.components.Description description = new com.github.mikephil.charting.components.Description();
+        description.setText(getApplication().getResources().getString(R.string.barChartCopyRight_Title));
+        description.setTextSize(12f);
         chart.setDescription(description);
-        description.g(true);
-        i leftAxis = chart.getAxisLeft();
-        leftAxis.h(12);
-        leftAxis.G(true);
-        leftAxis.E(true);
-        leftAxis.F(true);
-        leftAxis.D(0f);
-        leftAxis.c0(false);
-        h xAxis = chart.getXAxis();
-        xAxis.G(true);
-        xAxis.i(typeface);
-        xAxis.J(20);
-        xAxis.h(14f);
-        xAxis.Q(h.a_2.BOTTOM);
-        xAxis.E(true);
-        xAxis.F(false);
-        xAxis.H(1f);
-        xAxis.I(true);
-        xAxis.M(new AxisLabelFormatter(axisLabels));
-        i rightAxis = chart.getAxisRight();
-        rightAxis.h(12);
-        leftAxis.G(true);
-        rightAxis.E(true);
-        rightAxis.F(true);
-        rightAxis.D(0f);
-        rightAxis.c0(false);
-        barData.r(16f);
-        barData.t(0.9f);
+        description.setEnabled(true);
+        YAxis leftAxis = chart.getAxisLeft();
+        leftAxis.setTextSize(12);
+        leftAxis.setDrawLabels(true);
+        leftAxis.setDrawAxisLine(true);
+        leftAxis.setDrawGridLines(true);
+        leftAxis.setAxisMinimum(0f);
+        leftAxis.setInverted(false);
+        XAxis xAxis = chart.getXAxis();
+        xAxis.setDrawLabels(true);
+        xAxis.setTypeface(typeface);
+        xAxis.setLabelCount(20);
+        xAxis.setTextSize(14f);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setDrawAxisLine(true);
+        xAxis.setDrawGridLines(false);
+        xAxis.setGranularity(1f);
+        xAxis.setGranularityEnabled(true);
+        xAxis.setValueFormatter(new AxisLabelFormatter(axisLabels));
+        YAxis rightAxis = chart.getAxisRight();
+        rightAxis.setTextSize(12);
+        leftAxis.setDrawLabels(true);
+        rightAxis.setDrawAxisLine(true);
+        rightAxis.setDrawGridLines(true);
+        rightAxis.setAxisMinimum(0f);
+        rightAxis.setInverted(false);
+        barData.setValueTextSize(16f);
+        barData.setBarWidth(0.9f);
 
         chart.setData(barData);
         chart.setScaleEnabled(false);
         chart.setDoubleTapToZoomEnabled(false);
         chart.setBackgroundColor(Color.rgb(255, 255, 255));
         chart.setDrawBorders(false);
-        chart.f(4000, 4000);
+        chart.animateXY(4000, 4000);
         chart.setFitBars(true);
         chart.invalidate();
     }
 
-    private ArrayList<b.b.a.a.d.c_2> buildChartEntries(PersonalityScores personalityScores) {
-        ArrayList<b.b.a.a.d.c_2> entries = new ArrayList<b.b.a.a.d.c_2>();
-        entries.add(new b.b.a.a.d.c_2(4f, (float) personalityScores.getPsychotic()));
-        entries.add(new b.b.a.a.d.c_2(3f, (float) personalityScores.getExtroversionIntrospection()));
-        entries.add(new b.b.a.a.d.c_2(2f, (float) personalityScores.getPassionFreshExperiences()));
-        entries.add(new b.b.a.a.d.c_2(1f, (float) personalityScores.getAgreeableness()));
-        entries.add(new b.b.a.a.d.c_2(0f, (float) personalityScores.getNeoResponsibility()));
+    private ArrayList<com.github.mikephil.charting.data.BarEntry> buildChartEntries(PersonalityScores personalityScores) {
+        ArrayList<com.github.mikephil.charting.data.BarEntry> entries = new ArrayList<com.github.mikephil.charting.data.BarEntry>();
+        entries.add(new com.github.mikephil.charting.data.BarEntry(4f, (float) personalityScores.getPsychotic()));
+        entries.add(new com.github.mikephil.charting.data.BarEntry(3f, (float) personalityScores.getExtroversionIntrospection()));
+        entries.add(new com.github.mikephil.charting.data.BarEntry(2f, (float) personalityScores.getPassionFreshExperiences()));
+        entries.add(new com.github.mikephil.charting.data.BarEntry(1f, (float) personalityScores.getAgreeableness()));
+        entries.add(new com.github.mikephil.charting.data.BarEntry(0f, (float) personalityScores.getNeoResponsibility()));
         return entries;
     }
 
@@ -192,7 +192,7 @@ public class ExamHeaderAnalysisActivity extends PermissionActivity implements Vi
                     excel.exportReport();
                 } catch (IOException e1) {
                     e1.printStackTrace();
-                } catch (e.q.n e1) {
+                } catch (jxl.write.WriteException e1) {
                     e1.printStackTrace();
                 }
             } catch (Exception ex) {
@@ -234,7 +234,7 @@ public class ExamHeaderAnalysisActivity extends PermissionActivity implements Vi
         }
     }
 
-    private class AxisLabelFormatter implements b.b.a.a.e.c_2 {
+    private class AxisLabelFormatter implements com.github.mikephil.charting.formatter.IAxisValueFormatter {
         private String[] labels;
 
         public AxisLabelFormatter(String[] axisLabels) {
@@ -242,7 +242,7 @@ public class ExamHeaderAnalysisActivity extends PermissionActivity implements Vi
         }
 
         @Override
-        public String a(float value, b.b.a.a.c.a_2 axis) {
+        public String getFormattedValue(float value, com.github.mikephil.charting.components.AxisBase axis) {
             return labels[(int) value];
         }
     }
@@ -379,7 +379,7 @@ public class ExamHeaderAnalysisActivity extends PermissionActivity implements Vi
         marriedText.setText(getResources().getString(R.string.hint_married) + " : " + married);
         educationText.setText(getResources().getString(R.string.hint_education) + " : " + education);
         jobTitleText.setText(getResources().getString(R.string.hint_jobTitle) + " : " + examHeader.getJobTitle());
-        persianDateText.setText(getResources().getString(R.string.hint_persianDate) + " : " + DateUtils.formatPersianDate(examHeader.getPersianDate()));
+        persianDateText.setText(getResources().getString(R.string.hint_persianDate) + " : " + DateUtils.formatDate(examHeader.getPersianDate()));
         interpretationView.setText(interpretation);
         setupChart();
     }

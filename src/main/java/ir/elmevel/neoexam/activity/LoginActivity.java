@@ -12,7 +12,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.security.keystore.KeyGenParameterSpec;
 import android.security.keystore.KeyProperties;
-import android.support.v4.content.ContextCompat;
+import androidx.core.content.ContextCompat;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
@@ -31,7 +31,7 @@ import app.core.common.callback.LoginCallback;
 import app.database.ExamDao;
 import app.util.AppPreferences;
 
-import a.a.c.d.a.a_2;
+import androidx.core.hardware.fingerprint.FingerprintManagerCompat;
 
 import ir.elmevel.neoexam.R;
 import ir.elmevel.neoexam.utils.Controller;
@@ -78,13 +78,13 @@ public class LoginActivity extends PermissionActivity implements LoginCallback {
     private void startFingerprintAuth() {
         KeyguardManager keyguardManager;
         keyguardManager = (KeyguardManager) getSystemService(KEYGUARD_SERVICE);
-        a_2 fingerprintCompat = a_2.b(this);
+        FingerprintManagerCompat fingerprintCompat = FingerprintManagerCompat.from(this);
         if (checkFingerprintAvailable(fingerprintCompat)) {
             createKey();
             if (initCipher()) {
-                a_2.d_2 cryptoObjectCompat = null;
+                FingerprintManagerCompat.CryptoObject cryptoObjectCompat = null;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    cryptoObjectCompat = new a_2.d_2(cipher);
+                    cryptoObjectCompat = new FingerprintManagerCompat.CryptoObject(cipher);
                 }
                 FingerprintAuthenticator fingerprintAuthenticator = new FingerprintAuthenticator(this, errorText);
                 fingerprintAuthenticator.authenticate(fingerprintCompat, cryptoObjectCompat);
@@ -92,17 +92,17 @@ public class LoginActivity extends PermissionActivity implements LoginCallback {
         }
     }
 
-    private boolean checkFingerprintAvailable(a_2 fingerprintCompat) {
+    private boolean checkFingerprintAvailable(FingerprintManagerCompat fingerprintCompat) {
         TextView errorText = (TextView) findViewById(R.id.errorText);
-        a_2 fingerprintCompat1 = fingerprintCompat;
+        FingerprintManagerCompat fingerprintCompat1 = fingerprintCompat;
 
         KeyguardManager keyguardManager = (KeyguardManager) getSystemService(KEYGUARD_SERVICE);
         try {
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
-                if (!fingerprintCompat1.d()) {
+                if (!fingerprintCompat1.isHardwareDetected()) {
                     errorText.setText(getString(R.string.desc_fingerprint_notexists));
                     return false;
-                } else if (!fingerprintCompat1.c()) {
+                } else if (!fingerprintCompat1.hasEnrolledFingerprints()) {
                     errorText.setText(getString(R.string.desc_fingerprint_notSettings));
                     return false;
                 }
@@ -140,7 +140,7 @@ public class LoginActivity extends PermissionActivity implements LoginCallback {
             @Override
             public void onClick(View v) {
                 if (!controller.isNetworkConnected()) {
-                    DialogUtils.showMessage(LoginActivity.this, getString(R.string.error_internetConnection_title), getString(R.string.error_internetConnection_message), SweetAlertDialog.WARNING_TYPE);
+                    DialogUtils.showAlert(LoginActivity.this, getString(R.string.error_internetConnection_title), getString(R.string.error_internetConnection_message), SweetAlertDialog.WARNING_TYPE);
                 } else {
                     try {
                         showProgressAndLoad();
@@ -210,7 +210,7 @@ public class LoginActivity extends PermissionActivity implements LoginCallback {
                     LoginActivity.this.finish();
                 } else {
                     progressDialog.dismiss();
-                    DialogUtils.showMessage(LoginActivity.this, LoginActivity.this.getString(R.string.error_header_caption), LoginActivity.this.getString(R.string.error_passwrong_caption), SweetAlertDialog.ERROR_TYPE);
+                    DialogUtils.showAlert(LoginActivity.this, LoginActivity.this.getString(R.string.error_header_caption), LoginActivity.this.getString(R.string.error_passwrong_caption), SweetAlertDialog.ERROR_TYPE);
                     remainingAttempts--;
                     if (remainingAttempts == 0) exitApp();
                 }

@@ -2,8 +2,8 @@ package ir.elmevel.neoexam.activity;
 
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.content.ContextCompat;
-import android.support.v7.widget.Toolbar;
+import androidx.core.content.ContextCompat;
+import androidx.appcompat.widget.Toolbar;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
@@ -40,9 +40,9 @@ public class MainActivationActivity extends BaseActivity implements ActivationCa
     }
 
     private void setupToolbar(Toolbar toolbar) {
-        getSupportActionBar().s(true);
-        getSupportActionBar().r(true);
-        getSupportActionBar().t(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
     }
 
     private void setActivateRippleListener() {
@@ -50,7 +50,7 @@ public class MainActivationActivity extends BaseActivity implements ActivationCa
             @Override
             public void onComplete(RippleView rippleView) {
                 if (!controller.isNetworkConnected()) {
-                    DialogUtils.showMessage(MainActivationActivity.this, getString(R.string.error_internetConnection_title), getString(R.string.error_internetConnection_message), SweetAlertDialog.WARNING_TYPE);
+                    DialogUtils.showAlert(MainActivationActivity.this, getString(R.string.error_internetConnection_title), getString(R.string.error_internetConnection_message), SweetAlertDialog.WARNING_TYPE);
                 } else {
                     try {
                         showActivationProgress();

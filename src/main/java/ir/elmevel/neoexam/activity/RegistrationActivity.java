@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.design.widget.TextInputLayout;
-import android.support.v4.content.ContextCompat;
+import com.google.android.material.textfield.TextInputLayout;
+import androidx.core.content.ContextCompat;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
@@ -160,11 +160,11 @@ public class RegistrationActivity extends PermissionActivity implements Register
                 mobileNo=mobileText.getText().toString();
                 String checkReg = "^[0][9]\\d{9}$";
                 if (!mobileNo.matches(checkReg)) {
-                    DialogUtils.showDialog((Activity)RegistrationActivity.this,getString(R.string.error_dataentry_title),getString(R.string.error_regex_txt_mobileNo), 1);
+                    DialogUtils.showAlert((Activity)RegistrationActivity.this,getString(R.string.error_dataentry_title),getString(R.string.error_regex_txt_mobileNo), 1);
                 } else {
                     jParser=new JSONParser(getApplicationContext());
                     if (! myController.isNetworkConnected())  {
-                        DialogUtils.showDialog((Activity)RegistrationActivity.this,getString(R.string.error_internetConnection_title),getString(R.string.error_internetConnection_message), 3);
+                        DialogUtils.showAlert((Activity)RegistrationActivity.this,getString(R.string.error_internetConnection_title),getString(R.string.error_internetConnection_message), 3);
                     } else  {
 
                         if (validateMobile()==false){
@@ -205,7 +205,7 @@ public class RegistrationActivity extends PermissionActivity implements Register
                 saveLoginFlag(1);
                 startActivity(new Intent(this, MainActivity.class));
             } else {
-                DialogUtils.showDialog(this,getString(R.string.error_header_caption),getString(R.string.error_question_bulk_insert_caption), 3);
+                DialogUtils.showAlert(this,getString(R.string.error_header_caption),getString(R.string.error_question_bulk_insert_caption), 3);
             }
             finish();
         }

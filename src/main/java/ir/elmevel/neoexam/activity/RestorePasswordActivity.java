@@ -10,7 +10,7 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.andexert.library.RippleView;
 
-import app.listener.LoginCallback;
+import app.core.common.callback.LoginCallback;
 
 import app.database.ExamDao;
 
@@ -56,7 +56,7 @@ public class RestorePasswordActivity extends PermissionActivity implements Login
     }
 
     @Override
-    public void onPasswordResetSent(String resultSuccess) {}
+    public void onRequestSuccess(String resultSuccess) {}
 
     public void butt_login_onClick(View v){
         loginButton.setOnRippleCompleteListener(new RippleView.OnRippleCompleteListener() {
@@ -68,7 +68,7 @@ public class RestorePasswordActivity extends PermissionActivity implements Login
     }
 
     @Override
-    public void onPasswordRecoveryRetry(String strLogin) { }
+    public void onRequestError(String strLogin) { }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -80,7 +80,7 @@ public class RestorePasswordActivity extends PermissionActivity implements Login
     }
 
     @Override
-    public void onServerConnectionError(String strLogin) {
+    public void showServerError(String strLogin) {
         pDialog.changeAlertType(SweetAlertDialog.ERROR_TYPE);
         pDialog.setCancelable(true);
         pDialog.setTitleText(getString(R.string.error_header_caption));
@@ -97,7 +97,7 @@ public class RestorePasswordActivity extends PermissionActivity implements Login
     }
 
     @Override
-    public void onPasswordResetResult(String result) {
+    public void onOperationResult(String result) {
         if (result.equals("0")){
             pDialog.changeAlertType(SweetAlertDialog.ERROR_TYPE);
             pDialog.setCancelable(true);
@@ -115,7 +115,7 @@ public class RestorePasswordActivity extends PermissionActivity implements Login
         } else if (!result.equals("-1")) {
             try {
                 byte[] salt = CryptoUtil.generateSalt();
-                String password = CryptoUtil.encrypt(passwordText.getText().toString().trim(), salt);
+                String password = CryptoUtil.hashPassword(passwordText.getText().toString().trim(), salt);
 
                 dbHelper = new ExamDao(getBaseContext());
                 dbHelper.openReadableDatabase();

@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.content.ContextCompat;
-import android.support.v7.widget.Toolbar;
+import androidx.core.content.ContextCompat;
+import androidx.appcompat.widget.Toolbar;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -57,9 +57,9 @@ public class SearchTriableParam extends BaseActivity implements View.OnClickList
     }
 
     private void setupToolbar(Toolbar toolbar) {
-        getSupportActionBar().s(true);
-        getSupportActionBar().r(true);
-        getSupportActionBar().t(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
         String ToolbarTitle=getString(R.string.search_menu_title);
 
         toolbar.setTitle("title");
@@ -106,7 +106,7 @@ public class SearchTriableParam extends BaseActivity implements View.OnClickList
 
                 PersianCalendar pcal = new PersianCalendar();
                 DatePickerDialog datePickerDialog = DatePickerDialog.newInstance(SearchTriableParam.this,pcal.getPersianYear(), pcal.getPersianMonth(), pcal.getPersianDay());
-                datePickerDialog.u(false);
+                datePickerDialog.setThemeDark(false);
                 datePickerDialog.setOnDateSetListener(new DatePickerDialog.OnDateSetListener() {
                     @Override
                     public void onDateSet(DatePickerDialog view, int year, int monthOfYear, int dayOfMonth) {
@@ -124,7 +124,7 @@ public class SearchTriableParam extends BaseActivity implements View.OnClickList
                     PersianCalendar pcal = new PersianCalendar();
                     DatePickerDialog datePickerDialog = DatePickerDialog.newInstance(SearchTriableParam.this,
                             pcal.getPersianYear(), pcal.getPersianMonth(), pcal.getPersianDay());
-                    datePickerDialog.u(false);
+                    datePickerDialog.setThemeDark(false);
                     datePickerDialog.setOnDateSetListener(new DatePickerDialog.OnDateSetListener() {
                         @Override
                         public void onDateSet(DatePickerDialog view, int year, int monthOfYear, int dayOfMonth) {
@@ -147,7 +147,7 @@ public class SearchTriableParam extends BaseActivity implements View.OnClickList
                 DatePickerDialog datePickerDialog = DatePickerDialog.newInstance(SearchTriableParam.this,
                         pcal.getPersianYear(), pcal.getPersianMonth(),
                         pcal.getPersianDay());
-                datePickerDialog.u(false);
+                datePickerDialog.setThemeDark(false);
                 datePickerDialog.setOnDateSetListener(new DatePickerDialog.OnDateSetListener() {
                     @Override
                     public void onDateSet(DatePickerDialog view, int year, int monthOfYear, int dayOfMonth) {
@@ -167,7 +167,7 @@ public class SearchTriableParam extends BaseActivity implements View.OnClickList
                     DatePickerDialog datePickerDialog = DatePickerDialog.newInstance(SearchTriableParam.this,
                             pcal.getPersianYear(), pcal.getPersianMonth(),
                             pcal.getPersianDay());
-                    datePickerDialog.u(false);
+                    datePickerDialog.setThemeDark(false);
                     datePickerDialog.setOnDateSetListener(new DatePickerDialog.OnDateSetListener() {
                         @Override
                         public void onDateSet(DatePickerDialog view, int year, int monthOfYear, int dayOfMonth) {

@@ -9,13 +9,13 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.PowerManager;
-import android.support.v4.content.ContextCompat;
-import android.support.v4.view.GestureDetectorCompat;
-import android.support.v7.widget.DefaultItemAnimator;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.GestureDetectorCompat;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.appcompat.widget.Toolbar;
 import android.util.DisplayMetrics;
 import android.util.SparseBooleanArray;
 import android.view.ActionMode;
@@ -35,7 +35,7 @@ import com.mohamadamin.persianmaterialdatetimepicker.utils.PersianCalendar;
 
 import app.main.core.listener.ExamSelectionCallbacks;
 import app.main.core.listener.ExamListCallbacks;
-import app.main.core.listener.ActivationCallback;
+import app.core.common.callback.ActivationCallback;
 
 import app.database.ExamDao;
 import app.ui.adapter.ExamHeaderAdapter;
@@ -78,7 +78,7 @@ public class SearchTriableResult extends BaseActivity implements ExamListCallbac
     RecyclerView triableRecyclerView;
     RecyclerView dialogRecyclerView;
     SweetAlertDialog progressDialog;
-    private ExamDao dbHelper;
+    ExamDao dbHelper;
     private Controller controller;
     private Toolbar toolbar;
 
@@ -102,7 +102,7 @@ public class SearchTriableResult extends BaseActivity implements ExamListCallbac
 
         jsonBody = JSONParser.writeListAsJSON(allExportedTriables);
 
-        String path = String.valueOf(Controller.getDataFolder(
+        String path = String.valueOf(Controller.createExternalDir(
                 getApplication().getResources().getString(R.string.root_hamraz_data_folder),
                 getApplication().getResources().getString(R.string.app_name),
                 getApplication().getResources().getString(R.string.hamraz_profile_sub_app_folder),
@@ -138,14 +138,14 @@ public class SearchTriableResult extends BaseActivity implements ExamListCallbac
 
     private void setupActionBar(Toolbar toolbar) {
         setSupportActionBar(toolbar);
-        getSupportActionBar().s(true);
-        getSupportActionBar().r(true);
-        getSupportActionBar().t(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
         toolbar.getTitle();
     }
 
     private void loadCompletedExamsForAnalysis(int triableId) {
-        dbHelper.open();
+        dbHelper.openReadableDatabase();
         completedExams = dbHelper.getCompletedExamHeaders(triableId);
         dbHelper.close();
         examHeaderAdapter = new ExamHeaderAdapter(this, completedExams, this, ExamFormStep.FillCompletedExamForAnalysis);
@@ -156,8 +156,8 @@ public class SearchTriableResult extends BaseActivity implements ExamListCallbac
         dialogRecyclerView.setAdapter(examHeaderAdapter);
     }
 
-    private void loadExamHeaders(int triableId) {
-        dbHelper.open();
+    void loadExamHeaders(int triableId) {
+        dbHelper.openReadableDatabase();
         completedExams = dbHelper.getExamHeaders(triableId);
         examHeaderAdapter = new ExamHeaderAdapter(this, completedExams, this, ExamFormStep.FillExamHeader);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
@@ -226,7 +226,7 @@ public class SearchTriableResult extends BaseActivity implements ExamListCallbac
         int toPersianDateSearch = getIntent().getIntExtra("ToPersianDate_param", 0);
         int groupIdentifySearch = getIntent().getIntExtra("groupIdentify_param", 0);
 
-        dbHelper.open();
+        dbHelper.openReadableDatabase();
         searchResults = dbHelper.searchTriables(fNameSearch, lNameSearch, fromAgeSearch, toAgeSearch, fromPersianDateSearch, toPersianDateSearch, groupIdentifySearch);
         dbHelper.close();
 
@@ -267,14 +267,14 @@ public class SearchTriableResult extends BaseActivity implements ExamListCallbac
     }
 
     private void updateSelectionTitle() {
-        String selectionTitle = String.valueOf(triableAdapter.getSelectedItemCount()
+        String selectionTitle = String.valueOf(triableAdapter.getSelectedCount()
                 + " " + getString(R.string.caption_select));
         actionMode.setTitle(selectionTitle);
     }
 
     private void toggleSelection(int position) {
         triableAdapter.toggleSelection(position);
-        String selectionTitle = String.valueOf(triableAdapter.getSelectedItemCount()
+        String selectionTitle = String.valueOf(triableAdapter.getSelectedCount()
                 + " " + getString(R.string.caption_select));
         actionMode.setTitle(selectionTitle);
     }
@@ -381,9 +381,9 @@ public class SearchTriableResult extends BaseActivity implements ExamListCallbac
     }
 
     @Override
-    public void onActivationCodeReceived(String txtActivate) {
+    public void onActivationResult(String txtActivate) {
         if (!txtActivate.trim().toString().equals("")) {
-            dbHelper.open();
+            dbHelper.openReadableDatabase();
             dbHelper.saveActivationCode(txtActivate);
             dbHelper.close();
             AppPreferences.setActivationCode(this, txtActivate);
@@ -440,7 +440,7 @@ public class SearchTriableResult extends BaseActivity implements ExamListCallbac
                 .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override
                     public void onClick(final SweetAlertDialog sDialog) {
-                        dbHelper.open();
+                        dbHelper.openReadableDatabase();
                         dbHelper.deleteExamHeader(examHeaderId);
                         dbHelper.close();
                         sDialog.setTitleText(getString(R.string.options_delete))
@@ -483,8 +483,8 @@ public class SearchTriableResult extends BaseActivity implements ExamListCallbac
         persons.clear();
         personInfo.setId(triableId);
         persons.add(personInfo);
-        dbHelper.open();
-        List<ExamHeaderWithTriableScore_Model> allExportedTriables = dbHelper.getTriablesWithScores(persons);
+        dbHelper.openReadableDatabase();
+        List<ExamHeaderWithTriableScore_Model> allExportedTriables = dbHelper.getLatestExams(persons);
         dbHelper.close();
 
         try {
@@ -515,7 +515,7 @@ public class SearchTriableResult extends BaseActivity implements ExamListCallbac
                     public void onClick(final SweetAlertDialog sDialog) {
                         ExamDao dbHelper = new ExamDao(SearchTriableResult.this);
                         boolean success = false;
-                        dbHelper.open();
+                        dbHelper.openReadableDatabase();
                         success = dbHelper.deleteTriable(triableId);
                         dbHelper.close();
                         loadSearchResults();
@@ -543,11 +543,11 @@ public class SearchTriableResult extends BaseActivity implements ExamListCallbac
         try {
             switch (item.getItemId()) {
                 case R.id.select_all:
-                    triableAdapter.clearSelections();
+                    triableAdapter.clearSelection();
                     for (int i = 0; i < triableAdapter.getItemCount(); i++) {
                         triableAdapter.toggleSelection(i);
                     }
-                    if (triableAdapter.getSelectedItemCount() != 0)
+                    if (triableAdapter.getSelectedCount() != 0)
                         updateSelectionTitle();
                     return true;
                 case R.id.delete:
@@ -573,7 +573,7 @@ public class SearchTriableResult extends BaseActivity implements ExamListCallbac
                                         if (selectedItems.valueAt(i)) {
                                             PersonInfo deleteItem = triableAdapter.getItem(selectedItems.keyAt(i));
                                             dbHelper = new ExamDao(SearchTriableResult.this.getApplicationContext());
-                                            dbHelper.open();
+                                            dbHelper.openReadableDatabase();
                                             dbHelper.deleteTriable(deleteItem.getId());
                                             dbHelper.close();
                                             triableAdapter.removeItem(deleteItem);
@@ -604,8 +604,8 @@ public class SearchTriableResult extends BaseActivity implements ExamListCallbac
                             share_persons.add(triableAdapter.getItem(shareItems.keyAt(i)));
                         }
                     }
-                    dbHelper.open();
-                    List<ExamHeaderWithTriableScore_Model> allExportedTriables = dbHelper.getTriablesWithScores(share_persons);
+                    dbHelper.openReadableDatabase();
+                    List<ExamHeaderWithTriableScore_Model> allExportedTriables = dbHelper.getLatestExams(share_persons);
                     dbHelper.close();
                     try {
                         shareTriableResults(allExportedTriables);
@@ -633,8 +633,8 @@ public class SearchTriableResult extends BaseActivity implements ExamListCallbac
                             headerForExcel.add(selectedItem);
                         }
                     }
-                    dbHelper.open();
-                    List<ExamHeaderWithTriableScore_Model> examHeaders = dbHelper.getExamHeadersWithScores(headerForExcel);
+                    dbHelper.openReadableDatabase();
+                    List<ExamHeaderWithTriableScore_Model> examHeaders = dbHelper.getExamHeadersForTriables(headerForExcel);
                     dbHelper.close();
                     new ExcelExportTask(this, examHeaders).execute();
                     return true;
@@ -660,7 +660,7 @@ public class SearchTriableResult extends BaseActivity implements ExamListCallbac
         if (actionMode != null) {
             toggleSelection(idx);
 
-            int checkedCount = triableAdapter.getSelectedItemCount();
+            int checkedCount = triableAdapter.getSelectedCount();
 
             if (checkedCount == 0) {
                 actionMode.finish();
@@ -692,7 +692,7 @@ public class SearchTriableResult extends BaseActivity implements ExamListCallbac
     @Override
     public void onDestroyActionMode(ActionMode mode) {
         actionMode = null;
-        triableAdapter.clearSelections();
+        triableAdapter.clearSelection();
     }
 
     @Override
@@ -737,7 +737,7 @@ public class SearchTriableResult extends BaseActivity implements ExamListCallbac
     }
 
     @Override
-    public void onActivationFailed(String deviceIMEI) {
+    public void onActivationError(String deviceIMEI) {
         progressDialog.changeAlertType(SweetAlertDialog.ERROR_TYPE);
         progressDialog.setCancelable(true);
         progressDialog.setTitleText(getString(R.string.ActivateApp_Title));
@@ -756,8 +756,8 @@ public class SearchTriableResult extends BaseActivity implements ExamListCallbac
 
     @Override
     public void onStartExam(int triableId) {
-        dbHelper.open();
-        boolean hasNoneComplete = dbHelper.canStartExam(triableId);
+        dbHelper.openReadableDatabase();
+        boolean hasNoneComplete = dbHelper.hasNoPendingExam(triableId);
         dbHelper.close();
         if (!hasNoneComplete) {
             DialogUtils.showAlert(SearchTriableResult.this,
@@ -771,9 +771,9 @@ public class SearchTriableResult extends BaseActivity implements ExamListCallbac
             progressDialog.setTitleText(getApplicationContext().getString(R.string.Progress_Wait));
             progressDialog.setCanceledOnTouchOutside(false);
             progressDialog.show();
-            String date = DateUtils.getCurrentDate().replace("/", "");
-            dbHelper.open();
-            long headerID = dbHelper.insertExamHeader(triableId, Integer.parseInt(date));
+            String date = DateUtils.getPersianDate().replace("/", "");
+            dbHelper.openReadableDatabase();
+            long headerID = dbHelper.insertExamWithDefaults(triableId, Integer.parseInt(date));
             dbHelper.close();
 
             Intent examHeaderIntent = new Intent(SearchTriableResult.this, ExamDetailActivity.class);
@@ -803,20 +803,20 @@ public class SearchTriableResult extends BaseActivity implements ExamListCallbac
         protected String doInBackground(String... arg0) {
             try {
                 ExcelReportWriter excelWriter = new ExcelReportWriter(context, examHeaders, ReportType.REPORT_TYPE_Full);
-                File root = Controller.getDataFolder(
+                File root = Controller.createExternalDir(
                         getApplication().getResources().getString(R.string.root_hamraz_data_folder),
                         getApplication().getResources().getString(R.string.app_name),
                         getApplication().getResources().getString(R.string.hamraz_profile_sub_app_folder),
                         getApplication().getResources().getString(R.string.hamraz_excel_sub_profiles_folder));
 
-                date = DateUtils.getCurrentDate().replace("/", "");
+                date = DateUtils.getPersianDate().replace("/", "");
                 time = DateUtils.getCurrentTime().replace(":", "");
-                excelWriter.setOutputPath(root.getAbsolutePath() + File.separator
+                excelWriter.setFilePath(root.getAbsolutePath() + File.separator
                         + getApplication().getResources().getString(R.string.excel_file_name)
                         + "-" + date + "-" + time +
                         getApplication().getResources().getString(R.string.excel_file_type));
                 try {
-                    excelWriter.write();
+                    excelWriter.exportReport();
                 } catch (IOException ex) {
                     ex.printStackTrace();
                 } catch (WriteException ex) {

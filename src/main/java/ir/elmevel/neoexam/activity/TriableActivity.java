@@ -4,9 +4,9 @@ import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.design.widget.TextInputLayout;
-import android.support.v4.content.ContextCompat;
-import android.support.v7.widget.Toolbar;
+import com.google.android.material.textfield.TextInputLayout;
+import androidx.core.content.ContextCompat;
+import androidx.appcompat.widget.Toolbar;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
@@ -22,7 +22,7 @@ import app.database.ExamDao;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.balysv.materialripple.MaterialRippleLayout;
-import com.mohamadamin.persianmaterialdatetimepicker.date.b_2;
+import com.mohamadamin.persianmaterialdatetimepicker.date.DatePickerDialog;
 
 import fr.ganfra.materialspinner.MaterialSpinner;
 
@@ -35,7 +35,7 @@ import ir.elmevel.neoexam.utils.DateUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-public class TriableActivity extends BaseActivity implements b_2.d_2 {
+public class TriableActivity extends BaseActivity implements DatePickerDialog.OnDateSetListener {
     private ExamDao dataAccess;
     private Toolbar toolbar;
     private ArrayAdapter<CharSequence> spinnerAdapter;
@@ -67,9 +67,9 @@ public class TriableActivity extends BaseActivity implements b_2.d_2 {
     private int triableId = 0;
 
     private void setupToolbar(Toolbar toolbar) {
-        getSupportActionBar().s(true);
-        getSupportActionBar().r(true);
-        getSupportActionBar().t(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
         String sampleTitle = getString(R.string.search_menu_title);
         // A placeholder title lets the title TextView be found so its font can be set
         toolbar.setTitle("title");
@@ -96,7 +96,7 @@ public class TriableActivity extends BaseActivity implements b_2.d_2 {
         age.setText(String.valueOf(personInfo.getAge()));
         jobTitle.setText(String.valueOf(personInfo.getJobTitle()));
         operationPlace.setText(String.valueOf(personInfo.getOperationPlace()));
-        persianDate.setText(String.valueOf(DateUtils.formatPersianDate(personInfo.getPersianDate())));
+        persianDate.setText(String.valueOf(DateUtils.formatDate(personInfo.getPersianDate())));
         dataAccess.openReadableDatabase();
         GroupInfo groupInfo = dataAccess.getGroupInfo(personInfo.getGroupIdentify());
         dataAccess.close();
@@ -190,12 +190,12 @@ public class TriableActivity extends BaseActivity implements b_2.d_2 {
         persianDate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                com.mohamadamin.persianmaterialdatetimepicker.i.b_2 now = new com.mohamadamin.persianmaterialdatetimepicker.i.b_2();
-                b_2 datePickerDialog = b_2.r(TriableActivity.this, now.j(), now.f(), now.d());
-                datePickerDialog.u(false);
-                datePickerDialog.t(new b_2.d_2() {
+                com.mohamadamin.persianmaterialdatetimepicker.utils.PersianCalendar now = new com.mohamadamin.persianmaterialdatetimepicker.utils.PersianCalendar();
+                DatePickerDialog datePickerDialog = DatePickerDialog.newInstance(TriableActivity.this, now.getPersianYear(), now.getPersianMonth(), now.getPersianDay());
+                datePickerDialog.setThemeDark(false);
+                datePickerDialog.setOnDateSetListener(new DatePickerDialog.OnDateSetListener() {
                     @Override
-                    public void s(b_2 persianCalendarDatePickerDialog, int i, int i2, int i3) {
+                    public void onDateSet(DatePickerDialog persianCalendarDatePickerDialog, int i, int i2, int i3) {
                         String monthStr;
                         String dayStr;
                         if (i2 + 1 < 10)
@@ -215,12 +215,12 @@ public class TriableActivity extends BaseActivity implements b_2.d_2 {
             @Override
             public void onFocusChange(View view, boolean b) {
                 if (b) {
-                    com.mohamadamin.persianmaterialdatetimepicker.i.b_2 now = new com.mohamadamin.persianmaterialdatetimepicker.i.b_2();
-                    b_2 datePickerDialog = b_2.r(TriableActivity.this, now.j(), now.f(), now.d());
-                    datePickerDialog.u(false);
-                    datePickerDialog.t(new b_2.d_2() {
+                    com.mohamadamin.persianmaterialdatetimepicker.utils.PersianCalendar now = new com.mohamadamin.persianmaterialdatetimepicker.utils.PersianCalendar();
+                    DatePickerDialog datePickerDialog = DatePickerDialog.newInstance(TriableActivity.this, now.getPersianYear(), now.getPersianMonth(), now.getPersianDay());
+                    datePickerDialog.setThemeDark(false);
+                    datePickerDialog.setOnDateSetListener(new DatePickerDialog.OnDateSetListener() {
                         @Override
-                        public void s(b_2 persianCalendarDatePickerDialog, int i, int i2, int i3) {
+                        public void onDateSet(DatePickerDialog persianCalendarDatePickerDialog, int i, int i2, int i3) {
                             String monthStr;
                             String dayStr;
                             if (i2 + 1 < 10)
@@ -266,7 +266,7 @@ public class TriableActivity extends BaseActivity implements b_2.d_2 {
     }
 
     private void setTodayDate() {
-        String persianDate_ = DateUtils.getCurrentPersianDate();
+        String persianDate_ = DateUtils.getPersianDate();
         persianDate.setText(persianDate_);
     }
 
@@ -482,7 +482,7 @@ public class TriableActivity extends BaseActivity implements b_2.d_2 {
 
 
     @Override
-    public void s(b_2 persianCalendarDatePickerDialog, int i, int i2, int i3) {
+    public void onDateSet(DatePickerDialog persianCalendarDatePickerDialog, int i, int i2, int i3) {
 
     }
 }

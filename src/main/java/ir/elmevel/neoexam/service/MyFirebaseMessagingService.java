@@ -3,7 +3,7 @@ package ir.elmevel.neoexam.service;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.support.v4.content.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.util.Log;
 import android.util.Patterns;
 
@@ -70,7 +70,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         if (!NotificationHelper.isAppInBackground(getApplicationContext())) {
             // app is in foreground, broadcast the push message
             Intent pushNotification = new Intent("pushNotification");
-            LocalBroadcastManager.getInstance(this).e(pushNotification);
+            LocalBroadcastManager.getInstance(this).sendBroadcast(pushNotification);
         } else {
             // app is in background, remember that a new message arrived
             AppPreferences.setHasNewMessage(getApplicationContext(), true);
@@ -83,8 +83,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         msg.setMessage(message);
         msg.setImageurl(imageUrl);
         msg.setImagepath(imagePath);
-        msg.setDatetime(DateUtils.getCurrentDateTime());
-        msg.setPersianDate(DateUtils.getCurrentPersianDate());
+        msg.setDatetime(DateUtils.getTimestamp());
+        msg.setPersianDate(DateUtils.getPersianDate());
         msg.setTittle(title);
         msg.setWas_read("0");
         msg.setMessagetype((short) (imageUrl.equals("") ?
@@ -104,7 +104,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             // Create a name for the saved image
 
-            String filename = "NEO-FFI-Exam-" + DateUtils.getCurrentDateTime();
+            String filename = "NEO-FFI-Exam-" + DateUtils.getTimestamp();
             filename = filename + "." + link.substring(link.length() - 3, link.length());
             File mypath = new File(main, filename.replace(" ", ""));
             FileOutputStream fos = new FileOutputStream(mypath);
@@ -145,7 +145,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      */
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
-        Log.e(TAG, "From: " + remoteMessage.b());
+        Log.e(TAG, "From: " + remoteMessage.getFrom());
 
         if (remoteMessage == null)
             return;

@@ -1,6 +1,6 @@
 package ir.elmevel.neoexam.utils;
 
-import com.mohamadamin.persianmaterialdatetimepicker.i.b_2;
+import com.mohamadamin.persianmaterialdatetimepicker.utils.PersianCalendar;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -10,11 +10,11 @@ import java.util.Locale;
 public class DateUtils {
 
     public static String getPersianDate() {
-        final b_2 persianCalendar = new b_2();
+        final PersianCalendar persianCalendar = new PersianCalendar();
 
-        final int year = persianCalendar.j();
-        final int month = persianCalendar.f();
-        final int day = persianCalendar.d();
+        final int year = persianCalendar.getPersianYear();
+        final int month = persianCalendar.getPersianMonth();
+        final int day = persianCalendar.getPersianDay();
 
         final StringBuilder builder = new StringBuilder();
 

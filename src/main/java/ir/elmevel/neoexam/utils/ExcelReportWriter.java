@@ -2,16 +2,16 @@ package ir.elmevel.neoexam.utils;
 
 import android.content.Context;
 
-import e.CellView;
-import e.Workbook;
-import e.WorkbookSettings;
-import e.o.UnderlineStyle;
-import e.q.Label;
-import e.q.WritableCellFormat;
-import e.q.WritableFont;
-import e.q.WritableSheet;
-import e.q.WritableWorkbook;
-import e.q.o.s0;
+import jxl.CellView;
+import jxl.Workbook;
+import jxl.WorkbookSettings;
+import jxl.format.UnderlineStyle;
+import jxl.write.Label;
+import jxl.write.WritableCellFormat;
+import jxl.write.WritableFont;
+import jxl.write.WritableSheet;
+import jxl.write.WritableWorkbook;
+import jxl.write.WriteException;
 
 import ir.elmevel.neoexam.R;
 import ir.elmevel.neoexam.model.ExamHeaderWithTriableScore_Model;
@@ -50,17 +50,17 @@ public class ExcelReportWriter {
         this.reportType = reportType;
     }
 
-    private void writeProfileCell(WritableSheet sheet, int col, int row, String data) throws s0 {
+    private void writeProfileCell(WritableSheet sheet, int col, int row, String data) throws WriteException {
         Label label = new Label(col, row, data, profileFormat);
-        sheet.a(label);
+        sheet.addCell(label);
     }
 
-    private void writeInfoCell(WritableSheet sheet, int col, int row, String data) throws s0 {
+    private void writeInfoCell(WritableSheet sheet, int col, int row, String data) throws WriteException {
         Label label = new Label(col, row, data, infoFormat);
-        sheet.a(label);
+        sheet.addCell(label);
     }
 
-    private void writeDataRows(WritableSheet sheet) throws s0 {
+    private void writeDataRows(WritableSheet sheet) throws WriteException {
         if (ReportType.REPORT_TYPE_PERSONAL == reportType) {
             writeInfoCell(sheet, 0, 1, String.valueOf(person.getfName()));
             writeInfoCell(sheet, 1, 1, String.valueOf(person.getlName()));
@@ -96,23 +96,23 @@ public class ExcelReportWriter {
         }
     }
 
-    private void writeHeaders(WritableSheet sheet) throws s0 {
-        WritableFont profileFont = new WritableFont(WritableFont.p, 10);
+    private void writeHeaders(WritableSheet sheet) throws WriteException {
+        WritableFont profileFont = new WritableFont(WritableFont.ARIAL, 10);
         infoFormat = new WritableCellFormat(profileFont);
-        infoFormat.X(true);
+        infoFormat.setWrap(true);
 
         WritableFont cellFont = new WritableFont(
-                WritableFont.p, 10, WritableFont.r,
-                false, UnderlineStyle.d);
+                WritableFont.ARIAL, 10, WritableFont.BOLD,
+                false, UnderlineStyle.NO_UNDERLINE);
 
         profileFormat = new WritableCellFormat(cellFont);
-        profileFormat.X(true);
+        profileFormat.setWrap(true);
 
         CellView cellStyles = new CellView();
 
-        cellStyles.b(infoFormat);
-        cellStyles.b(profileFormat);
-        cellStyles.a(true);
+        cellStyles.setFormat(infoFormat);
+        cellStyles.setFormat(profileFormat);
+        cellStyles.setAutosize(true);
 
         if (ReportType.REPORT_TYPE_PERSONAL == reportType) {
             writeProfileCell(sheet, 0, 0, context.getResources().getString(R.string.excel_triable_fname));
@@ -151,17 +151,17 @@ public class ExcelReportWriter {
         this.filePath = filePath;
     }
 
-    public void exportReport() throws s0, IOException {
+    public void exportReport() throws WriteException, IOException {
         File file = new File(filePath);
         WorkbookSettings workbookSettings = new WorkbookSettings();
-        workbookSettings.s(new Locale("fa", "IR"));//for Persian
-        WritableWorkbook fileWorkBook = Workbook.a(file, workbookSettings);
-        fileWorkBook.g("Report", 0);
-        WritableSheet excelSheet = fileWorkBook.h(0);
+        workbookSettings.setLocale(new Locale("fa", "IR"));//for Persian
+        WritableWorkbook fileWorkBook = Workbook.createWorkbook(file, workbookSettings);
+        fileWorkBook.createSheet("Report", 0);
+        WritableSheet excelSheet = fileWorkBook.getSheet(0);
         writeHeaders(excelSheet);
         writeDataRows(excelSheet);
-        fileWorkBook.i();
-        fileWorkBook.f();
+        fileWorkBook.write();
+        fileWorkBook.close();
 
     }
 }

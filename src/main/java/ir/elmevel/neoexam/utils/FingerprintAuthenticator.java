@@ -8,16 +8,16 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.os.Build;
-import android.support.v4.content.ContextCompat;
+import androidx.core.content.ContextCompat;
 import android.widget.TextView;
 
-import a.a.c.d.a.a_2;
-import a.a.c.g.b_2;
+import androidx.core.hardware.fingerprint.FingerprintManagerCompat;
+import androidx.core.os.CancellationSignal;
 import ir.elmevel.neoexam.R;
 import ir.elmevel.neoexam.activity.MainActivity;
 
 @TargetApi(Build.VERSION_CODES.M)
-public class FingerprintAuthenticator extends a_2.b_2 {
+public class FingerprintAuthenticator extends FingerprintManagerCompat.AuthenticationCallback {
 
     private TextView messageView;
     private Context context;
@@ -28,7 +28,7 @@ public class FingerprintAuthenticator extends a_2.b_2 {
     }
 
     @Override
-    public void a(final int errMsgId, final CharSequence errString) {
+    public void onAuthenticationError(final int errMsgId, final CharSequence errString) {
         switch (errMsgId) {
             case 1:
                 showResult(context.getString(R.string.fingertprint_error_hw_unavailable), false);
@@ -53,7 +53,7 @@ public class FingerprintAuthenticator extends a_2.b_2 {
     }
 
     @Override
-    public void c(final int helpMsgId, final CharSequence helpString) {
+    public void onAuthenticationHelp(final int helpMsgId, final CharSequence helpString) {
         switch (helpMsgId) {
             case 5:
                 showResult(context.getString(R.string.fingertprint_help), false);
@@ -63,23 +63,23 @@ public class FingerprintAuthenticator extends a_2.b_2 {
     }
 
     @Override
-    public void b() {
+    public void onAuthenticationFailed() {
         showResult(context.getString(R.string.desc_fingerprint_error), false);
     }
 
     @Override
-    public void d(final a_2.c_2 result) {
+    public void onAuthenticationSucceeded(final FingerprintManagerCompat.AuthenticationResult result) {
         showResult(context.getString(R.string.desc_fingerprint_succeeded), true);
     }
 
-    public void authenticate(final a_2 manager, final a_2.d_2 cryptoObject) {
-        final b_2 cancellationSignal = new b_2();
+    public void authenticate(final FingerprintManagerCompat manager, final FingerprintManagerCompat.CryptoObject cryptoObject) {
+        final CancellationSignal cancellationSignal = new CancellationSignal();
         if (ContextCompat.checkSelfPermission(context,
                 Manifest.permission.USE_FINGERPRINT) != PackageManager.PERMISSION_GRANTED) {
             return;
         }
         try {
-            manager.a(cryptoObject, 0, cancellationSignal, this, null);
+            manager.authenticate(cryptoObject, 0, cancellationSignal, this, null);
         }catch (final Exception e){
             showResult(context.getString(R.string.fingertprint_help), false);
         }
@@ -89,7 +89,7 @@ public class FingerprintAuthenticator extends a_2.b_2 {
     public void showResult(final String message, final Boolean isSucceeded) {
         messageView.setText(message);
         if (isSucceeded) {
-            messageView.setTextColor(ContextCompat.b(context, R.color.textColor_Success));
+            messageView.setTextColor(ContextCompat.getColor(context, R.color.textColor_Success));
             final SharedPreferences sharedPreferences=context.getSharedPreferences("mySettings", Context.MODE_PRIVATE);
             final SharedPreferences.Editor editor = sharedPreferences.edit();
             editor.putInt("appLoginFlag", 1);

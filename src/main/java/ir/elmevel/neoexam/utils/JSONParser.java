@@ -1,14 +1,14 @@
 package ir.elmevel.neoexam.utils;
 
 import android.content.Context;
-import android.support.annotation.Keep;
+import androidx.annotation.Keep;
 import android.util.Log;
 
 import com.google.android.gms.common.annotation.KeepName;
 
-import b.c.c.f_2;
-import b.c.c.g;
-import b.c.c.z.a_2;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.reflect.TypeToken;
 import app.database.ExamDao;
 import ir.elmevel.neoexam.model.ExamHeaderWithTriableScore_Model;
 import ir.elmevel.neoexam.model.HalfCorrection;
@@ -44,18 +44,18 @@ public class JSONParser {
 
         final List<ExamHeaderWithTriableScore_Model> exams;
 
-        f_2 gson = new f_2();
+        Gson gson = new Gson();
         BufferedReader bufferedReader = null;
 
         try {
 
             bufferedReader = new BufferedReader(new FileReader(fullPathwithFileName));
-            final Type usersListType = new a_2<List<ExamHeaderWithTriableScore_Model>>() {
+            final Type usersListType = new TypeToken<List<ExamHeaderWithTriableScore_Model>>() {
 
-            }.e();
+            }.getType();
             exams = new ArrayList<>();
 
-            return gson.h(bufferedReader, usersListType);
+            return gson.fromJson(bufferedReader, usersListType);
 
         } catch (final FileNotFoundException e) {
             e.printStackTrace();
@@ -76,7 +76,7 @@ public class JSONParser {
     }
 
     public static final String writeListAsJSON(final List<ExamHeaderWithTriableScore_Model> triableList) {
-        return new g().b().q(triableList);
+        return new GsonBuilder().create().toJson(triableList);
     }
 
     public static final JSONObject writeListModelToJSON(final List<ExamHeaderWithTriableScore_Model> triableList) {

@@ -1,6 +1,6 @@
 package ir.elmevel.neoexam.utils;
 
-import a.a.c.b.NotificationCompat;
+import androidx.core.app.NotificationCompat;
 
 import android.app.ActivityManager;
 import android.app.Notification;
@@ -65,35 +65,35 @@ public class NotificationHelper {
                                             NotificationCompat.Builder builder, int icon, String titleRavan, String ticker,
                                             String contextText, PendingIntent resultPendingIntent, Uri sound, String senderId) {
         NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle();
-        bigPictureStyle.d(titleRavan);
-        bigPictureStyle.e(Html.fromHtml(ticker).toString());
-        bigPictureStyle.c(returnedBitmap);
-        builder.o(icon);
-        builder.r(titleRavan);
-        builder.s(0);
-        builder.f(true);
-        builder.j(titleRavan);
-        builder.h(resultPendingIntent);
-        builder.p(sound);
-        builder.g(Color.BLUE);
-        builder.q(bigPictureStyle);
-        builder.s(System.currentTimeMillis());
-        builder.o(icon);
+        bigPictureStyle.setBigContentTitle(titleRavan);
+        bigPictureStyle.setSummaryText(Html.fromHtml(ticker).toString());
+        bigPictureStyle.bigPicture(returnedBitmap);
+        builder.setSmallIcon(icon);
+        builder.setTicker(titleRavan);
+        builder.setWhen(0);
+        builder.setAutoCancel(true);
+        builder.setContentTitle(titleRavan);
+        builder.setContentIntent(resultPendingIntent);
+        builder.setSound(sound);
+        builder.setColor(Color.BLUE);
+        builder.setStyle(bigPictureStyle);
+        builder.setWhen(System.currentTimeMillis());
+        builder.setSmallIcon(icon);
         Bitmap icons = BitmapFactory.decodeResource(
                 context.getResources(),
                 R.drawable.ic_launcher
         );
-        builder.m(icons);
-        builder.i(contextText.equals("") ? ticker : contextText);
-        builder.n(1);
+        builder.setLargeIcon(icons);
+        builder.setContentText(contextText.equals("") ? ticker : contextText);
+        builder.setPriority(1);
 
 
-        Notification notification = builder.a();
+        Notification notification = builder.build();
 
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
         notificationManager.notify(senderId, 101, notification);
-        d.a.a.c.b_2.i(context);
+        app.util.AppPreferences.incrementUnreadBadge(context);
 
     }
 
@@ -103,30 +103,30 @@ public class NotificationHelper {
                                          String senderId) {
         // Will display the notification as a BigText
         NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
-        bigTextStyle.c(ticker);
-        builder.o(icon);
-        builder.r(titleRavan);
-        builder.s(0);
-        builder.f(true);
-        builder.j(titleRavan);
-        builder.h(resultPendingIntent);
-        builder.p(sound);
-        builder.g(Color.BLUE);
-        builder.q(bigTextStyle);
-        builder.s(System.currentTimeMillis());
-        builder.o(icon);
+        bigTextStyle.bigText(ticker);
+        builder.setSmallIcon(icon);
+        builder.setTicker(titleRavan);
+        builder.setWhen(0);
+        builder.setAutoCancel(true);
+        builder.setContentTitle(titleRavan);
+        builder.setContentIntent(resultPendingIntent);
+        builder.setSound(sound);
+        builder.setColor(Color.BLUE);
+        builder.setStyle(bigTextStyle);
+        builder.setWhen(System.currentTimeMillis());
+        builder.setSmallIcon(icon);
         Bitmap icons = BitmapFactory.decodeResource(
                 context.getResources(),
                 R.drawable.ic_launcher
         );
-        builder.m(icons);
-        builder.i(contextText.equals("") ? ticker : contextText);
-        builder.n(1);
-        Notification notification = builder.a();
+        builder.setLargeIcon(icons);
+        builder.setContentText(contextText.equals("") ? ticker : contextText);
+        builder.setPriority(1);
+        Notification notification = builder.build();
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
         notificationManager.notify(senderId, 100, notification);
-        d.a.a.c.b_2.i(context);
+        app.util.AppPreferences.incrementUnreadBadge(context);
     }
 
     public void showNotification(String titleRavan, String ticker, String contextText, Intent notificationIntent,

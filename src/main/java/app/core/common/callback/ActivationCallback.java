@@ -1,0 +1,8 @@
+package app.core.common.callback;
+
+public interface ActivationCallback {
+
+    void onActivationResult(String code);
+
+    void onActivationError(String message);
+}

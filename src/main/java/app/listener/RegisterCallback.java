@@ -1,0 +1,8 @@
+package app.listener;
+
+public interface RegisterCallback {
+
+    void onRegisterResult(String result);
+
+    void onRegisterError();
+}

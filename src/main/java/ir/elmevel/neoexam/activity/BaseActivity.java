@@ -1,0 +1,6 @@
+package ir.elmevel.neoexam.activity;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+public class BaseActivity extends AppCompatActivity {
+}
