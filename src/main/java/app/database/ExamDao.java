@@ -459,7 +459,10 @@ public class ExamDao {
 			cursor.close();
 		}
 
-		return mModel;
+		if (mModel.getGroupInfoName() != null) {
+			return mModel;
+		}
+		return null;
 	}
 
 	public ExamHeaderWithTriableScore_Model getCompletedExam(int triableId) {
@@ -1434,7 +1437,7 @@ public class ExamDao {
 	public boolean deleteExamsOfTriable(int TriableId) {
 		List<ExamHeaderTriable> list = new ArrayList<ExamHeaderTriable>();
 		list = getExamIdsForTriable(TriableId);
-		boolean flag = false;
+		boolean flag = true;
 		for (ExamHeaderTriable examHeaderTriable : list) {
 			flag = deleteExamDetails(examHeaderTriable.getId());
 		}
