@@ -364,7 +364,7 @@ public class HomeTest extends AppTestSupport {
     public void backupThenRestoreBringsTheListBack() throws Exception {
         // BackupUtils reads the database at Environment.getDataDirectory()/data/<package>/databases/NEO, where a device keeps
         // it (/data/data links to the user's data); under Robolectric /data is the host's, so link that path to the database
-        File data = Files.createTempDirectory("data").toFile();
+        File data = new File(RuntimeEnvironment.getApplication().getDataDir().getParentFile(), "android-data");
         File appData = new File(data, "data/ir.elmevel.neoexam");
         appData.mkdirs();
         Files.createSymbolicLink(new File(appData, "databases").toPath(),
