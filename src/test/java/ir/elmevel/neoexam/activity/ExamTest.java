@@ -21,6 +21,7 @@ import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -56,8 +57,11 @@ public class ExamTest extends AppTestSupport {
     private ExamDao dao;
 
     @After
-    public void unpay() {
+    public void unpayAndClose() {
         BillingHelper.setPaidForTest(SKU, false);
+        if (dao != null) {
+            dao.close();
+        }
     }
 
     @Test
@@ -82,7 +86,8 @@ public class ExamTest extends AppTestSupport {
         assertEquals(form.getString(R.string.error_dataentry_spinner_education), spinner(form, R.id.spinner_education).getError());
         assertEquals(form.getString(R.string.error_dataentry_txt_persianDate), layoutError(form, R.id.layout_persianDate));
         datePicker(form).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        assertTrue(new ExamDao(form).getAllTriables().isEmpty());
+        dao = new ExamDao(form);
+        assertTrue(dao.getAllTriables().isEmpty());
 
         type(form, R.id.txt_personIdentify, "7");
         spinner(form, R.id.spinner_groupIdentify).setSelection(group);
@@ -105,7 +110,6 @@ public class ExamTest extends AppTestSupport {
         confirm(latestSweetDialog());
 
         ExamDetailActivity exam = next(form, ExamDetailActivity.class);
-        dao = new ExamDao(exam);
         PersonInfo stored = dao.getAllTriables().get(0);
         assertEquals(7, stored.getPersonIdentify());
         assertEquals(dao.getActiveGroups().get(0).getGroupInfoId(), stored.getGroupIdentify());
@@ -168,7 +172,8 @@ public class ExamTest extends AppTestSupport {
         exam.fragments.get(5).getView().findViewById(R.id.fab_ExamDetail_Home).performClick();
         idle();
         assertNull(pager.getAdapter());
-        assertEquals(View.VISIBLE, exam.finishFab.getVisibility());
+        CardView answered = (CardView) grid.findViewHolderForAdapterPosition(4).itemView;
+        assertEquals(exam.getColor(R.color.colorPrimary), answered.getCardBackgroundColor().getDefaultColor());
     }
 
     @Test
