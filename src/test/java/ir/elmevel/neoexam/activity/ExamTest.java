@@ -73,7 +73,6 @@ public class ExamTest extends AppTestSupport {
         assertEquals(DateUtils.getPersianDate(), date.getText().toString());
 
         type(form, R.id.txt_personIdentify, "");
-        int group = spinner(form, R.id.spinner_groupIdentify).getSelectedItemPosition();
         spinner(form, R.id.spinner_groupIdentify).setSelection(0);
         type(form, R.id.txt_persianDate, "");
         form.findViewById(R.id.button_inserttriable).performClick();
@@ -90,7 +89,7 @@ public class ExamTest extends AppTestSupport {
         assertTrue(dao.getAllTriables().isEmpty());
 
         type(form, R.id.txt_personIdentify, "7");
-        spinner(form, R.id.spinner_groupIdentify).setSelection(group);
+        spinner(form, R.id.spinner_groupIdentify).setSelection(1);
         spinner(form, R.id.spinner_sex).setSelection(2);
         type(form, R.id.txt_age, "34");
         spinner(form, R.id.spinner_married).setSelection(1);
