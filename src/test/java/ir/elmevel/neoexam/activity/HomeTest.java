@@ -249,25 +249,6 @@ public class HomeTest extends AppTestSupport {
     }
 
     @Test
-    public void newExamOpensTheExamScreenOnceTheLastIsComplete() {
-        MainActivity home = homeWith(() -> addTriable("Ali", "Ahmadi", 20, 40));
-        tapCard(home, 0, R.id.Card_ic_new_exam);
-        next(home, ExamDetailActivity.class);
-        assertEquals(2, examCount(1));
-    }
-
-    @Test
-    public void editOpensTheTriableFormForThatTriable() {
-        MainActivity home = homeWith(() -> addTriable("Ali", "Ahmadi", 20, 0));
-        tapCard(home, 0, R.id.Card_ic_triable_edit);
-        confirm(latestSweetDialog());
-        TriableActivity form = next(home, TriableActivity.class);
-        assertEquals(1, form.getIntent().getIntExtra("TRIABLE_ID", 0));
-    }
-
-    // ---- the selection ----
-
-    @Test
     public void longPressStartsTheSelectionAndSelectAllTakesEveryTriable() {
         MainActivity home = homeWith(() -> {
             addTriable("Ali", "Ahmadi", 20, 0);

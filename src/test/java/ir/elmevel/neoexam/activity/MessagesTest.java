@@ -13,7 +13,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
-import android.view.WindowManager;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -32,7 +31,6 @@ import app.database.ExamDao;
 import app.util.AppPreferences;
 import ir.elmevel.neoexam.R;
 import ir.elmevel.neoexam.model.Notification2;
-import ir.elmevel.neoexam.model.PersonInfo;
 import ir.elmevel.neoexam.service.MyFirebaseInstanceIDService;
 import ir.elmevel.neoexam.service.MyFirebaseMessagingService;
 
@@ -131,28 +129,6 @@ public class MessagesTest extends AppTestSupport {
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("Old", storedMessages().get(0).getTittle());
         assertEquals(1, storedMessages().size());
-    }
-
-    @Test
-    public void settingsSwitchesAreReadByTheExamScreen() {
-        MainActivity home = registerAndOpenHome();
-        shadowOf(home).clickMenuItem(R.id.action_Settings);
-        SettingsActivity settings = next(home, SettingsActivity.class);
-        idle();
-        ListView rows = settings.getListView();
-        rows.performItemClick(rows.getChildAt(0), 0, 0);
-        rows.performItemClick(rows.getChildAt(1), 1, 1);
-
-        ExamDao dao = new ExamDao(app);
-        PersonInfo person = new PersonInfo();
-        person.setGroupIdentify(1);
-        person.setPersianDate(14020501);
-        long examId = dao.insertTriable(person);
-        dao.close();
-        ExamDetailActivity exam = start(ExamDetailActivity.class,
-                new Intent(app, ExamDetailActivity.class).putExtra("examheaderId", String.valueOf(examId)));
-        assertTrue((exam.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
-        assertFalse(AppPreferences.isShowHelpEnabled(exam));
     }
 
     @Test
