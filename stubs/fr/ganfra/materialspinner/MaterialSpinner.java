@@ -52,11 +52,6 @@ public class MaterialSpinner extends Spinner {
         }
     }
 
-    public void setHint(CharSequence hint) {
-        this.hint = hint;
-        refresh();
-    }
-
     public CharSequence getHint() {
         return hint;
     }

@@ -15,8 +15,4 @@ public class Purchase {
     public String getSku() {
         return sku;
     }
-
-    public String getDeveloperPayload() {
-        return developerPayload;
-    }
 }

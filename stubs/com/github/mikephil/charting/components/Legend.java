@@ -45,10 +45,6 @@ public class Legend extends ComponentBase {
         this.drawInside = drawInside;
     }
 
-    public boolean isDrawInsideEnabled() {
-        return drawInside;
-    }
-
     public void setFormSize(float size) {
         formSize = size;
     }

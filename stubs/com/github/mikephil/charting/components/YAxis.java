@@ -9,8 +9,4 @@ public class YAxis extends AxisBase {
     public void setInverted(boolean inverted) {
         this.inverted = inverted;
     }
-
-    public boolean isInverted() {
-        return inverted;
-    }
 }

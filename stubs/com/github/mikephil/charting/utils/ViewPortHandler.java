@@ -11,8 +11,4 @@ public class ViewPortHandler {
     public void setContentRect(float left, float top, float right, float bottom) {
         contentRect.set(left, top, right, bottom);
     }
-
-    public RectF getContentRect() {
-        return contentRect;
-    }
 }
