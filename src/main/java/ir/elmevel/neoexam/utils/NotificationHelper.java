@@ -17,6 +17,8 @@ import android.os.Build;
 import android.text.Html;
 import android.text.TextUtils;
 
+import app.util.AppPreferences;
+
 import ir.elmevel.neoexam.R;
 
 import java.util.List;
@@ -93,7 +95,7 @@ public class NotificationHelper {
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
         notificationManager.notify(senderId, 101, notification);
-        app.util.AppPreferences.incrementUnreadBadge(context);
+        AppPreferences.incrementUnreadBadge(context);
 
     }
 
@@ -126,7 +128,7 @@ public class NotificationHelper {
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
         notificationManager.notify(senderId, 100, notification);
-        app.util.AppPreferences.incrementUnreadBadge(context);
+        AppPreferences.incrementUnreadBadge(context);
     }
 
     public void showNotification(String titleRavan, String ticker, String contextText, Intent notificationIntent,
