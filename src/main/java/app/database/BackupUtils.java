@@ -41,21 +41,11 @@ public class BackupUtils {
 
         File outFileName = new File(sd, destDB);
 
-        FileChannel src = null;
-        FileChannel dst = null;
-
-        try {
-            //Open your local db as the input stream
-            src = new FileInputStream(dbFile).getChannel();
-
-            //Open the empty db as the output stream
-            dst = new FileOutputStream(outFileName).getChannel();
-
+        //Open your local db as the input stream and the empty db as the output stream; both are closed on every path
+        try (FileChannel src = new FileInputStream(dbFile).getChannel();
+             FileChannel dst = new FileOutputStream(outFileName).getChannel()) {
             // Transfer bytes from the inputfile to the outputfile
             dst.transferFrom(src, 0, src.size());
-
-            src.close();
-            dst.close();
         } catch (IOException e) {
             e.printStackTrace();
             return false;
@@ -76,13 +66,12 @@ public class BackupUtils {
                 File dest = new File(data, currentDBPath);
                 File src = new File(backupDB);
 
-                FileChannel source = new FileInputStream(src).getChannel();
-                FileChannel destination = new FileOutputStream(dest).getChannel();
-
-                destination.transferFrom(source, 0, source.size());
-
-                source.close();
-                destination.close();
+                try (FileChannel source = new FileInputStream(src).getChannel();
+                     FileChannel destination = new FileOutputStream(dest).getChannel()) {
+                    destination.transferFrom(source, 0, source.size());
+                }
+            } else {
+                return false;
             }
 
         } catch (Exception e) {

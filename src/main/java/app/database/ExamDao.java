@@ -135,6 +135,7 @@ public class ExamDao {
 		cursor.moveToLast();
 
 		if (cursor.getCount() != 0) {
+			cursor.close();
 			return false;
 		}
 		cursor.close();
@@ -293,6 +294,9 @@ public class ExamDao {
 			e.printStackTrace();
 			return false;
 		}
+		if (id <= 0) {
+			return false;
+		}
 
 		try {
 			for (ExamAnswer examAnswer : model.getAnswerList()) {
@@ -310,7 +314,9 @@ public class ExamDao {
 
 		try {
 			for (ExamHeaderWithTriableScore_Model examHeaderWithTriableScore_Model : list) {
-				saveExam(examHeaderWithTriableScore_Model);
+				if (!saveExam(examHeaderWithTriableScore_Model)) {
+					return false;
+				}
 			}
 		} catch (Exception e) {
 			return false;
@@ -346,6 +352,9 @@ public class ExamDao {
 
 			triableId = db.insert("tbl_triable", null,
 					valuesTriable);
+			if (triableId == -1) {
+				return 0;
+			}
 			long examHeaderId = insertExamHeader(triableId, examdate);
 			return examHeaderId;
 		} catch (Exception e) {
@@ -518,7 +527,9 @@ public class ExamDao {
 					+ ", tbl_ExamHeader.ExtroversionIntrospection"
 					+ ", tbl_ExamHeader.PassionFreshExperiences"
 					+ ", tbl_ExamHeader.Agreeableness"
-					+ ", tbl_ExamHeader.NeoResponsibility", null, null);
+					+ ", tbl_ExamHeader.NeoResponsibility", null,
+					// one row per exam, oldest first: the last row read, the latest exam, is the one kept
+					"tbl_ExamHeader.ExamDate, tbl_ExamHeader.Id");
 			cursor.moveToFirst();
 			while (!cursor.isAfterLast()) {
 
@@ -736,6 +747,7 @@ public class ExamDao {
 		cursor.moveToLast();
 
 		if (cursor.getCount() != 0) {
+			cursor.close();
 			return true;
 		}
 		cursor.close();
@@ -1469,6 +1481,7 @@ public class ExamDao {
 
 				cursor.moveToNext();
 			}
+			cursor.close();
 
 			if (list.size() != 0) {
 				return list.get(0);
@@ -1477,7 +1490,7 @@ public class ExamDao {
 			}
 
 		} catch (Exception e) {
-			return e.toString();
+			return "";
 		}
 
 	}
@@ -1514,7 +1527,7 @@ public class ExamDao {
 			}
 
 		} catch (Exception e) {
-			return e.toString();
+			return "";
 		} finally {
 
 			cursor.close();
@@ -1768,7 +1781,7 @@ public class ExamDao {
 			}
 
 		} catch (Exception e) {
-			return e.toString();
+			return "";
 		} finally {
 
 			cursor.close();

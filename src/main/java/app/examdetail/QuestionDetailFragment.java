@@ -214,7 +214,7 @@ public class QuestionDetailFragment extends Fragment implements ActivationCallba
         }
 
 
-        if (currentQuestion.getExamHeaderState() == 1) {
+        if (currentQuestion != null && currentQuestion.getExamHeaderState() == 1) {
             answerGroup.setEnabled(false);
             answer1Button.setEnabled(false);
             answer2Button.setEnabled(false);

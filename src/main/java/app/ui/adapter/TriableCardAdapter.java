@@ -141,6 +141,7 @@ public class TriableCardAdapter extends RecyclerView.Adapter<TriableCardAdapter.
 
     public void removeItem(PersonInfo personInfo) {
         items.remove(personInfo);
+        allItems.remove(personInfo);
         notifyDataSetChanged();
     }
 

@@ -192,8 +192,10 @@ public class ExamHeaderAnalysisActivity extends PermissionActivity implements Vi
                     excel.exportReport();
                 } catch (IOException e1) {
                     e1.printStackTrace();
+                    return e1.toString();
                 } catch (jxl.write.WriteException e1) {
                     e1.printStackTrace();
+                    return e1.toString();
                 }
             } catch (Exception ex) {
                 return ex.toString();
@@ -204,6 +206,10 @@ public class ExamHeaderAnalysisActivity extends PermissionActivity implements Vi
         @Override
         protected void onPostExecute(String result) {
             wakeLock.release();
+            if (result != null) {
+                progressDialog.setTitleText(context.getString(R.string.save_as)).setContentText(context.getString(R.string.save_as_error)).setConfirmText(context.getString(R.string.Caption_ButtClose)).setConfirmClickListener(null).showCancelButton(false).changeAlertType(SweetAlertDialog.ERROR_TYPE);
+                return;
+            }
             progressDialog.setTitleText(context.getString(R.string.save_as)).setContentText(context.getString(R.string.save_as_xlx_success)).setConfirmText(context.getString(R.string.open_file_path)).setCancelText(context.getString(R.string.Caption_ButtClose)).setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                 @Override
                 public void onClick(SweetAlertDialog sDialog) {
@@ -268,9 +274,13 @@ public class ExamHeaderAnalysisActivity extends PermissionActivity implements Vi
                         controller.printViewToPdf(outputStream, findViewById(R.id.relativeLayout), getApplicationContext());
                     } catch (IOException e) {
                         e.printStackTrace();
+                        return e.toString();
                     } finally {
-                        outputStream.close();
+                        if (outputStream != null)
+                            outputStream.close();
                     }
+                } else {
+                    return Environment.getExternalStorageState();
                 }
             } catch (Exception ex) {
                 return ex.toString();
@@ -281,6 +291,10 @@ public class ExamHeaderAnalysisActivity extends PermissionActivity implements Vi
         @Override
         protected void onPostExecute(String result) {
             wakeLock.release();
+            if (result != null) {
+                progressDialog.setTitleText(context.getString(R.string.save_as)).setContentText(context.getString(R.string.save_as_error)).setConfirmText(context.getString(R.string.Caption_ButtClose)).setConfirmClickListener(null).showCancelButton(false).changeAlertType(SweetAlertDialog.ERROR_TYPE);
+                return;
+            }
             progressDialog.setTitleText(context.getString(R.string.save_as)).setContentText(context.getString(R.string.save_as_pdf_success)).setConfirmText(context.getString(R.string.open_file_path)).setCancelText(context.getString(R.string.Caption_ButtClose)).setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                 @Override
                 public void onClick(SweetAlertDialog sDialog) {

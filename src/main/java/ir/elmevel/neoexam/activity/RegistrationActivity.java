@@ -204,10 +204,12 @@ public class RegistrationActivity extends PermissionActivity implements Register
                 Controller.showToast(getApplicationContext(),getString(R.string.register_to_server), Toast.LENGTH_SHORT);
                 saveLoginFlag(1);
                 startActivity(new Intent(this, MainActivity.class));
+                finish();
             } else {
                 DialogUtils.showAlert(this,getString(R.string.error_header_caption),getString(R.string.error_question_bulk_insert_caption), 3);
             }
-            finish();
+        } else {
+            DialogUtils.showAlert(this,getString(R.string.error_header_caption),getString(R.string.error_operation_server), 3);
         }
     }
 

@@ -71,8 +71,8 @@ public class SearchTriableParam extends BaseActivity implements View.OnClickList
                     titleTextView.setTypeface(myTypeface);
                 }
             }
-            toolbar.setTitle(ToolbarTitle);
         }
+        toolbar.setTitle(ToolbarTitle);
     }
 
     private void setupClickListeners() {

@@ -108,15 +108,16 @@ public class SearchTriableResult extends BaseActivity implements ExamListCallbac
                 getApplication().getResources().getString(R.string.hamraz_profile_sub_app_folder),
                 getApplication().getResources().getString(R.string.hamraz_json_sub_profiles_folder)));
 
+        String shareFileName = buildShareFileName(jsonFileName);
         boolean writeJsonFile = Controller.writeFile(jsonBody, path
-                , buildShareFileName(jsonFileName)
+                , shareFileName
                 , getApplication().getResources().getString(R.string.json_file_type));
 
         if (writeJsonFile)
             try {
                 // intent for the share chooser
                 Intent intent = new Intent(android.content.Intent.ACTION_SEND);
-                String addr = path + File.separator + buildShareFileName(jsonFileName) + getApplication().getResources().getString(R.string.json_file_type);
+                String addr = path + File.separator + shareFileName + getApplication().getResources().getString(R.string.json_file_type);
                 Uri uri = Uri.parse(addr);
                 String path2 = uri.getPath();
                 intent.setType("*/*");
@@ -260,6 +261,7 @@ public class SearchTriableResult extends BaseActivity implements ExamListCallbac
             }
         });
 
+        triableRecyclerView.removeOnItemTouchListener(this);
         triableRecyclerView.addOnItemTouchListener(this);
         gestureDetector = new GestureDetectorCompat(this, new TriableGestureListener());
 
@@ -819,8 +821,10 @@ public class SearchTriableResult extends BaseActivity implements ExamListCallbac
                     excelWriter.exportReport();
                 } catch (IOException ex) {
                     ex.printStackTrace();
+                    return ex.toString();
                 } catch (WriteException ex) {
                     ex.printStackTrace();
+                    return ex.toString();
                 }
                 return null;
             } catch (Exception ex) {
@@ -831,6 +835,15 @@ public class SearchTriableResult extends BaseActivity implements ExamListCallbac
         @Override
         protected void onPostExecute(String result) {
             wakeLock.release();
+            if (result != null) {
+                progressDialog.setTitleText(context.getString(R.string.save_as))
+                        .setContentText(context.getString(R.string.save_as_error))
+                        .setConfirmText(context.getString(R.string.Caption_ButtClose))
+                        .setConfirmClickListener(null)
+                        .showCancelButton(false)
+                        .changeAlertType(SweetAlertDialog.ERROR_TYPE);
+                return;
+            }
             progressDialog.setTitleText(context.getString(R.string.save_as))
                     .setContentText(context.getString(R.string.save_as_xlx_success))
                     .setConfirmText(context.getString(R.string.open_file_path))
@@ -885,6 +898,10 @@ public class SearchTriableResult extends BaseActivity implements ExamListCallbac
                 return;
             }
 
+            if (view == null) {
+                return;
+            }
+
             actionMode = startActionMode(SearchTriableResult.this);
             int idx = triableRecyclerView.getChildPosition(view);
             toggleSelection(idx);
@@ -894,7 +911,8 @@ public class SearchTriableResult extends BaseActivity implements ExamListCallbac
         @Override
         public boolean onSingleTapConfirmed(MotionEvent e) {
             View view = triableRecyclerView.findChildViewUnder(e.getX(), e.getY());
-            onClick(view);
+            if (view != null)
+                onClick(view);
             return super.onSingleTapConfirmed(e);
         }
     }

@@ -282,7 +282,7 @@ public class TriableActivity extends BaseActivity implements DatePickerDialog.On
         }
         ArrayAdapter<GroupInfo> groupAdapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_dropdown_item, groupInfos);
         groupSpinner.setAdapter(groupAdapter);
-        groupSpinner.setSelection(groupAdapter.getCount()-1);
+        groupSpinner.setSelection(groupAdapter.getCount());
         spinnerAdapter = ArrayAdapter.createFromResource(this, R.array.sp_Sex, android.R.layout.simple_spinner_item);
         spinnerAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         sexSpinner.setAdapter(spinnerAdapter);

@@ -1,6 +1,7 @@
 package ir.elmevel.neoexam.model;
 
 import java.io.Serializable;
+import java.util.Objects;
 
 public class GroupInfo implements Serializable {
     private int GroupInfoId;
@@ -25,6 +26,11 @@ public class GroupInfo implements Serializable {
                 return true;
         }
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(GroupInfoName, GroupInfoId, GroupInfoStatus);
     }
 
     public int getGroupInfoId() {

@@ -8,6 +8,17 @@ public class  PersonInfo extends GroupInfo{
     public PersonInfo() {
     }
 
+  // a person is the triable of its id (GroupInfo's equality would make every person of a group equal)
+  @Override
+  public boolean equals(Object object) {
+    return object instanceof PersonInfo && ((PersonInfo) object).getId() == id;
+  }
+
+  @Override
+  public int hashCode() {
+    return id;
+  }
+
   public int getAge() {
     return age;
   }

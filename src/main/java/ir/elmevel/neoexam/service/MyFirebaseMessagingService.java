@@ -45,7 +45,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            String strUrl = jData.getString("link");
+            String strUrl = jData.optString("link");
             String imagePath = "";
             Intent resultIntent = new Intent(getApplicationContext(), MessageActivity.class);
             resultIntent.putExtra("message", message);
@@ -87,7 +87,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         msg.setPersianDate(DateUtils.getPersianDate());
         msg.setTittle(title);
         msg.setWas_read("0");
-        msg.setMessagetype((short) (imageUrl.equals("") ?
+        msg.setMessagetype((short) (imagePath.equals("") ?
                 MessageType.Message : MessageType.Image).getCode());
         dao.openReadableDatabase();
         dao.insertMessage(msg);
@@ -105,7 +105,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // Create a name for the saved image
 
             String filename = "NEO-FFI-Exam-" + DateUtils.getTimestamp();
-            filename = filename + "." + link.substring(link.length() - 3, link.length());
+            filename = filename + ".jpg";
             File mypath = new File(main, filename.replace(" ", ""));
             FileOutputStream fos = new FileOutputStream(mypath);
 
@@ -174,6 +174,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             connection.connect();
             InputStream input = connection.getInputStream();
             bitmap = BitmapFactory.decodeStream(input);
+            input.close();
+            connection.disconnect();
         } catch (IOException e) {
             e.printStackTrace();
         }

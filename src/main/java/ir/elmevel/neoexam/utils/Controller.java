@@ -136,10 +136,8 @@ public class Controller extends Application {
     }
 
     public static boolean writeFile(String body, String path, String fileName, String fileType) {
-        try {
-            Writer writer = new OutputStreamWriter(new FileOutputStream(new File(path, fileName + fileType)), StandardCharsets.UTF_8);
+        try (Writer writer = new OutputStreamWriter(new FileOutputStream(new File(path, fileName + fileType)), StandardCharsets.UTF_8)) {
             writer.write(body);
-            writer.close();
             return true;
         } catch (IOException e) {
             e.printStackTrace();
@@ -150,12 +148,15 @@ public class Controller extends Application {
     // one page the size of the view
     public void printViewToPdf(OutputStream outputStream, View view, Context context) throws IOException {
         PdfDocument document = new PdfDocument();
-        PdfDocument.PageInfo pageInfo = new PdfDocument.PageInfo.Builder(view.getWidth(), view.getHeight(), 1).create();
-        PdfDocument.Page page = document.startPage(pageInfo);
-        view.draw(page.getCanvas());
-        document.finishPage(page);
-        document.writeTo(outputStream);
-        document.close();
+        try {
+            PdfDocument.PageInfo pageInfo = new PdfDocument.PageInfo.Builder(view.getWidth(), view.getHeight(), 1).create();
+            PdfDocument.Page page = document.startPage(pageInfo);
+            view.draw(page.getCanvas());
+            document.finishPage(page);
+            document.writeTo(outputStream);
+        } finally {
+            document.close();
+        }
     }
 
     public String decrypt(String text, String key) {

@@ -145,6 +145,9 @@ public class ExcelReportWriter {
             writeProfileCell(sheet, 9, 0, context.getResources().getString(R.string.profile_Agreeableness));
             writeProfileCell(sheet, 10, 0, context.getResources().getString(R.string.profile_NeoResponsibility));
         }
+        for (int column = 0; column < sheet.getColumns(); column++) {
+            sheet.setColumnView(column, cellStyles);
+        }
     }
 
     public void setFilePath(String filePath) {

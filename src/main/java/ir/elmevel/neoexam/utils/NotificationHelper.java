@@ -140,7 +140,8 @@ public class NotificationHelper {
                 Intent.FLAG_ACTIVITY_CLEAR_TOP |
                         Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
-        PendingIntent resultPendingIntent = PendingIntent.getActivity(context, 0, notificationIntent,
+        // one request code per sender, as each sender's notification is posted under its own tag
+        PendingIntent resultPendingIntent = PendingIntent.getActivity(context, senderId.hashCode(), notificationIntent,
                 PendingIntent.FLAG_CANCEL_CURRENT);
         // Build the notification
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context);

@@ -115,6 +115,15 @@ public class AnalysisTest extends AppTestSupport {
 
     @Test
     public void menuSavesPersonalSheetAsExcel() throws Exception {
+        File excel = new File(Environment.getExternalStorageDirectory(), "RavanHamraz/NEO/Profiles/Excel");
+        excel.getParentFile().mkdirs();
+        assertTrue(excel.createNewFile());   // a file where the Excel folder should be: the sheet can't be written
+        analysis.findViewById(R.id.fab_main_action).performClick();
+        analysis.findViewById(R.id.fab_save_as_excel).performClick();
+        idle();
+        assertEquals(analysis.getString(R.string.save_as_error), contentOf(latestSweetDialog()));
+        assertTrue(excel.delete());
+
         analysis.findViewById(R.id.fab_main_action).performClick();
         assertTrue(analysis.findViewById(R.id.fab_save_as_excel).isClickable());
         analysis.findViewById(R.id.fab_save_as_excel).performClick();
@@ -141,15 +150,22 @@ public class AnalysisTest extends AppTestSupport {
     }
 
     @Test
-    public void pdfReportsAndHomeReturns() {
-        // the PDF path runs whole (this host has no PdfDocument to fill the file it opens), and its dialog shows
+    public void pdfReportsItsFailureAndHomeReturns() {
+        File pdfFolder = new File(Environment.getExternalStorageDirectory(), "RavanHamraz/NEO/Profiles/Pdf");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        analysis.findViewById(R.id.fab_main_action).performClick();
+        analysis.findViewById(R.id.fab_save_as_pdf).performClick();
+        idle();
+        assertEquals(analysis.getString(R.string.save_as_error), contentOf(latestSweetDialog()));
+        assertFalse(pdfFolder.exists());
+
+        // mounted: the PDF path runs whole and opens its file, but this host has no PdfDocument to render the page into
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         analysis.findViewById(R.id.fab_main_action).performClick();
         analysis.findViewById(R.id.fab_save_as_pdf).performClick();
         idle();
-        assertEquals(analysis.getString(R.string.save_as_pdf_success), contentOf(latestSweetDialog()));
-        String[] pdfs = new File(Environment.getExternalStorageDirectory(), "RavanHamraz/NEO/Profiles/Pdf").list();
-        assertEquals("Sara_Ahmadi_", pdfs[0].substring(0, 12));
+        assertEquals("Sara_Ahmadi_", pdfFolder.list()[0].substring(0, 12));
+        assertEquals(analysis.getString(R.string.save_as_error), contentOf(latestSweetDialog()));
 
         analysis.findViewById(R.id.fab_Back_To_Home).performClick();
         assertTrue(analysis.isFinishing());

@@ -32,9 +32,11 @@ import jxl.Workbook;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
 
+import app.database.BackupUtils;
 import app.database.ExamDao;
 import app.ui.adapter.TriableCardAdapter;
 import ir.elmevel.neoexam.R;
@@ -106,11 +108,19 @@ public class HomeTest extends AppTestSupport {
 
     // a long press on the first card, as the RecyclerView's touch listener hands it to the gesture detector
     private static void longPressFirstCard(SearchTriableResult screen) {
-        View card = screen.triableRecyclerView.getChildAt(0);
-        float x = card.getLeft() + card.getWidth() / 2f, y = card.getTop() + card.getHeight() / 2f;
+        longPressCard(screen, 0);
+    }
+
+    private static void longPressCard(SearchTriableResult screen, int child) {
+        View card = screen.triableRecyclerView.getChildAt(child);
+        touch(screen, card.getLeft() + card.getWidth() / 2f, card.getTop() + card.getHeight() / 2f, ViewConfiguration.getLongPressTimeout() + 100);
+    }
+
+    // a finger down at (x, y) for the given time, then up; what the gesture detector then posts is run
+    private static void touch(SearchTriableResult screen, float x, float y, long millis) {
         long down = SystemClock.uptimeMillis();
         screen.triableRecyclerView.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-        shadowOf(screen.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+        shadowOf(screen.getMainLooper()).idleFor(Duration.ofMillis(millis));
         screen.triableRecyclerView.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
         idle();
     }
@@ -267,12 +277,69 @@ public class HomeTest extends AppTestSupport {
             addTriable("Ali", "Ahmadi", 20, 0);
             addTriable("Reza", "Karimi", 30, 0);
         });
+        longPressCard(home, 1);   // of the same group as the first
+        selectionAction(home, R.id.delete);
+        confirm(latestSweetDialog());
+        assertEquals(List.of("Ali"), listed(home));
+        assertNull(home.actionMode);
+        assertEquals(List.of("Ali"), listed(start(MainActivity.class)));
+    }
+
+    @Test
+    public void aPersonDeletedFromAFilteredListStaysGoneWhenTheFilterIsCleared() throws Exception {
+        MainActivity home = homeWith(() -> {
+            addTriable("Ali", "Ahmadi", 20, 0);
+            addTriable("Reza", "Karimi", 30, 0);
+        });
+        filter(home, "Reza");
+        assertEquals(List.of("Reza"), listed(home));
         longPressFirstCard(home);
         selectionAction(home, R.id.delete);
         confirm(latestSweetDialog());
-        assertEquals(List.of("Reza"), listed(home));
+        filter(home, "");
+        assertEquals(List.of("Ali"), listed(home));
+    }
+
+    // the adapter filters on its own worker thread and shows the result through the main looper
+    private static void filter(SearchTriableResult screen, String text) throws InterruptedException {
+        boolean[] done = {false};
+        ((TriableCardAdapter) screen.triableRecyclerView.getAdapter()).getFilter().filter(text, count -> done[0] = true);
+        for (int i = 0; i < 500 && !done[0]; i++) {
+            Thread.sleep(10);
+            idle();
+        }
+        assertTrue("the list was not filtered", done[0]);
+    }
+
+    @Test
+    public void afterADeleteEachTouchCountsOnceAndEmptySpaceSelectsNothing() {
+        MainActivity home = homeWith(() -> {
+            addTriable("Ali", "Ahmadi", 20, 0);
+            addTriable("Reza", "Karimi", 30, 0);
+        });
+        tapCard(home, 0, R.id.Card_ic_delete);   // the list is loaded again
+        confirm(latestSweetDialog());
+        confirm(latestSweetDialog());
+        RecyclerView list = home.triableRecyclerView;
+        float x = list.getWidth() / 2f, y = list.getHeight() - 1;
+        assertNull("no card at the bottom of the list", list.findChildViewUnder(x, y));
+        touch(home, x, y, ViewConfiguration.getLongPressTimeout() + 100);
         assertNull(home.actionMode);
-        assertEquals(List.of("Reza"), listed(start(MainActivity.class)));
+
+        TriableCardAdapter adapter = (TriableCardAdapter) list.getAdapter();
+        longPressFirstCard(home);
+        assertEquals(1, adapter.getSelectedCount());
+        shadowOf(home.getMainLooper()).idleFor(Duration.ofMillis(100));
+        View card = list.getChildAt(0);
+        touch(home, card.getLeft() + card.getWidth() / 2f, card.getTop() + card.getHeight() / 2f, 50);   // soon after the long press
+        shadowOf(home.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getDoubleTapTimeout()));
+        assertEquals(0, adapter.getSelectedCount());
+        assertNull(home.actionMode);
+
+        longPressFirstCard(home);
+        touch(home, x, y, 50);
+        shadowOf(home.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getDoubleTapTimeout()));
+        assertEquals(1, adapter.getSelectedCount());
     }
 
     @Test
@@ -298,6 +365,14 @@ public class HomeTest extends AppTestSupport {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         longPressFirstCard(home);
         selectionAction(home, R.id.select_all);
+        File blocked = folder(R.string.hamraz_excel_sub_profiles_folder);
+        blocked.getParentFile().mkdirs();
+        assertTrue(blocked.createNewFile());   // a file where the Excel folder should be: the sheet can't be written
+        selectionAction(home, R.id.export_excel);
+        assertEquals(SweetAlertDialog.ERROR_TYPE, home.progressDialog.getAlerType());
+        assertEquals(home.getString(R.string.save_as_error), contentOf(home.progressDialog));
+        assertTrue(blocked.delete());
+
         selectionAction(home, R.id.export_excel);
         File[] files = folder(R.string.hamraz_excel_sub_profiles_folder).listFiles();
         assertEquals(1, files.length);
@@ -365,6 +440,11 @@ public class HomeTest extends AppTestSupport {
             shadowOf(home).clickMenuItem(R.id.action_Restore);
             assertEquals(SweetAlertDialog.SUCCESS_TYPE, latestSweetDialog().getAlerType());
             assertEquals(List.of("Ali"), listed(start(MainActivity.class)));
+
+            // storage that can't be written: nothing is restored, and the restore says so
+            File backup = new File(Environment.getExternalStorageDirectory(), "NEO_Backup/NEO");
+            ShadowEnvironment.setExternalStorageDirectory(new File(data, "no-storage").toPath());
+            assertFalse(BackupUtils.restoreDatabase(home.getPackageName(), backup.getAbsolutePath(), BackupUtils.DATABASE_NAME));
         } finally {
             ReflectionHelpers.setStaticField(Environment.class, "DIR_ANDROID_DATA", hostData);
         }

@@ -20,8 +20,16 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.firebase.iid.FirebaseInstanceId;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.util.Collections;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -38,10 +46,13 @@ public class MessagesTest extends AppTestSupport {
 
     private final Context app = RuntimeEnvironment.getApplication();
 
-    // Firebase hands the message to the service, whose handler runs on its own worker thread: wait for that thread
+    // Firebase hands the message (a title and a text, no link) to the service, whose handler runs on its own worker
+    // thread: wait for that thread
     private void push(String title, String message) throws InterruptedException {
-        Intent intent = new Intent(app, MyFirebaseMessagingService.class)
-                .putExtra("title", title).putExtra("message", message).putExtra("link", "");
+        push(new Intent(app, MyFirebaseMessagingService.class).putExtra("title", title).putExtra("message", message));
+    }
+
+    private void push(Intent intent) throws InterruptedException {
         Robolectric.buildService(MyFirebaseMessagingService.class, intent).create().startCommand(0, 1);
         for (Thread worker : Thread.getAllStackTraces().keySet()) {
             if ("FirebaseMessagingService".equals(worker.getName())) {
@@ -85,6 +96,33 @@ public class MessagesTest extends AppTestSupport {
         assertEquals(MessageActivity.class.getName(), shadowOf(posted.get(0).contentIntent).getSavedIntent().getComponent().getClassName());
         assertEquals(1, unreadBadge());
         assertTrue(AppPreferences.getHasNewMessage(app));
+    }
+
+    @Test
+    public void aMessageNotificationStillOpensAfterAnImageOneIsPosted() throws Exception {
+        appInBackground();
+        // the image a push links to, served on this machine's loopback
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/news.png", exchange -> {
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", png);
+            exchange.sendResponseHeaders(200, png.size());
+            exchange.getResponseBody().write(png.toByteArray());
+            exchange.close();
+        });
+        server.start();
+        try {
+            push("Old", "First news");
+            String link = "http://" + server.getAddress().getAddress().getHostAddress() + ":" + server.getAddress().getPort() + "/news.png";
+            push(new Intent(app, MyFirebaseMessagingService.class).putExtra("title", "New").putExtra("message", "Picture news").putExtra("link", link));
+        } finally {
+            server.stop(0);
+        }
+        List<Notification> posted = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        assertEquals(2, posted.size());
+        for (Notification notification : posted) {
+            assertFalse(shadowOf(notification.contentIntent).isCanceled());
+        }
     }
 
     @Test
