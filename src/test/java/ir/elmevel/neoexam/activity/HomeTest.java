@@ -112,8 +112,13 @@ public class HomeTest extends AppTestSupport {
     }
 
     private static void longPressCard(SearchTriableResult screen, int child) {
+        touchCard(screen, child, ViewConfiguration.getLongPressTimeout() + 100);
+    }
+
+    // a finger on the middle of a card for the given time
+    private static void touchCard(SearchTriableResult screen, int child, long millis) {
         View card = screen.triableRecyclerView.getChildAt(child);
-        touch(screen, card.getLeft() + card.getWidth() / 2f, card.getTop() + card.getHeight() / 2f, ViewConfiguration.getLongPressTimeout() + 100);
+        touch(screen, card.getLeft() + card.getWidth() / 2f, card.getTop() + card.getHeight() / 2f, millis);
     }
 
     // a finger down at (x, y) for the given time, then up; what the gesture detector then posts is run
@@ -330,8 +335,7 @@ public class HomeTest extends AppTestSupport {
         longPressFirstCard(home);
         assertEquals(1, adapter.getSelectedCount());
         shadowOf(home.getMainLooper()).idleFor(Duration.ofMillis(100));
-        View card = list.getChildAt(0);
-        touch(home, card.getLeft() + card.getWidth() / 2f, card.getTop() + card.getHeight() / 2f, 50);   // soon after the long press
+        touchCard(home, 0, 50);   // soon after the long press
         shadowOf(home.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getDoubleTapTimeout()));
         assertEquals(0, adapter.getSelectedCount());
         assertNull(home.actionMode);
