@@ -15,6 +15,7 @@ import android.view.WindowManager;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
@@ -319,13 +320,13 @@ public class QuestionDetailFragment extends Fragment implements ActivationCallba
             database.saveActivationCode(result);
             database.close();
             AppPreferences.setActivationCode(getActivity(), result);
-            alertDialog.changeAlertType(5);
+            alertDialog.changeAlertType(SweetAlertDialog.PROGRESS_TYPE);
             alertDialog.setCancelable(true);
             alertDialog.setTitleText(getString(R.string.Success_ActivateApp_Content));
             alertDialog.setCanceledOnTouchOutside(false);
             alertDialog.setCancelText(getString(R.string.Caption_ButtClose));
         } else {
-            alertDialog.changeAlertType(1);
+            alertDialog.changeAlertType(SweetAlertDialog.ERROR_TYPE);
             alertDialog.setCancelable(true);
             alertDialog.setTitleText(getString(R.string.ActivateApp_Title));
             alertDialog.setContentText(getString(R.string.Error_ActivateApp_Content));
@@ -355,7 +356,7 @@ public class QuestionDetailFragment extends Fragment implements ActivationCallba
                         getActivity(),
                         getString(R.string.error_internetConnection_title),
                         getString(R.string.error_internetConnection_message),
-                        3
+                        SweetAlertDialog.WARNING_TYPE
                 );
             }
         }
@@ -369,6 +370,6 @@ public class QuestionDetailFragment extends Fragment implements ActivationCallba
     @Override
     public void onActivationError(String err) {
         alertDialog.dismissWithAnimation();
-        Controller.showToast(getActivity().getApplicationContext(), getString(R.string.error_connection_server),0);
+        Controller.showToast(getActivity().getApplicationContext(), getString(R.string.error_connection_server), Toast.LENGTH_SHORT);
     }
 }

@@ -22,7 +22,7 @@ public class AppPreferences {
 
 
     public static String getActivationCode(Context context) {
-        SharedPreferences pref = context.getSharedPreferences(PREF_NAME, 0); // 0 - for private mode
+        SharedPreferences pref = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         if (pref.contains(KEY_ACTIVATION_CODE)) {
             return pref.getString(KEY_ACTIVATION_CODE, "");
         } else {
@@ -31,7 +31,7 @@ public class AppPreferences {
     }
 
     public static String getAppVersion(Context context) {
-        SharedPreferences pref = context.getSharedPreferences(PREF_NAME, 0); // 0 - for private mode
+        SharedPreferences pref = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         if (pref.contains(KEY_APP_VERSION)) {
             return pref.getString(KEY_APP_VERSION, "");
         } else {
@@ -40,7 +40,7 @@ public class AppPreferences {
     }
 
     public static Boolean getChangeToken(Context context) {
-        SharedPreferences pref = context.getSharedPreferences(PREF_NAME, 0); // 0 - for private mode
+        SharedPreferences pref = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         if (pref.contains(KEY_FLAG_CHANGE_TOKEN)) {
             return pref.getBoolean(KEY_FLAG_CHANGE_TOKEN, false);
         } else {
@@ -49,7 +49,7 @@ public class AppPreferences {
     }
 
     public static Boolean getHasNewMessage(Context context) {
-        SharedPreferences pref = context.getSharedPreferences(PREF_NAME, 0); // 0 - for private mode
+        SharedPreferences pref = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         if (pref.contains(KEY_HAS_NEW_MESSAGE)) {
             return pref.getBoolean(KEY_HAS_NEW_MESSAGE, false);
         } else {
@@ -59,7 +59,7 @@ public class AppPreferences {
 
     public static int getLseh(Context context) {
 
-        SharedPreferences pref = context.getSharedPreferences(PREF_NAME, 0); // 0 - for private mode
+        SharedPreferences pref = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         if (pref.contains("LSEH")) {
             return pref.getInt("LSEH", 0);
         } else {
@@ -69,7 +69,7 @@ public class AppPreferences {
 
     public static String getRsa(Context context) {
 
-        SharedPreferences pref = context.getSharedPreferences(PREF_NAME, 0); // 0 - for private mode
+        SharedPreferences pref = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         if (pref.contains("RSA")) {
             return pref.getString("RSA", "");
         } else {
@@ -79,7 +79,7 @@ public class AppPreferences {
 
     public static String getRegId(Context context) {
 
-        SharedPreferences pref = context.getSharedPreferences(PREF_NAME, 0); // 0 - for private mode
+        SharedPreferences pref = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         String regId;
         if (pref.contains(KEY_REG_ID)) {
             regId = pref.getString(KEY_REG_ID, "");
@@ -92,7 +92,7 @@ public class AppPreferences {
 
     private static int getUnreadMessageBadge(Context context) {
 
-        SharedPreferences pref = context.getSharedPreferences(PREF_NAME, 0); // 0 - for private mode
+        SharedPreferences pref = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         if (pref.contains("UNREADMESSAGEBADGE")) {
             return pref.getInt("UNREADMESSAGEBADGE", 0);
         } else {
@@ -103,7 +103,7 @@ public class AppPreferences {
     public static void incrementUnreadBadge(Context context) {
 
         try {
-            SharedPreferences sharedPreferences = context.getSharedPreferences(PREF_NAME, 0);
+            SharedPreferences sharedPreferences = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sharedPreferences.edit();
             int count = getUnreadMessageBadge(context);
             count++;
@@ -119,7 +119,7 @@ public class AppPreferences {
     }
 
     public static Boolean getShowHelpFlag(Context context) {
-        SharedPreferences pref = context.getSharedPreferences(PREF_NAME, 0); // 0 - for private mode
+        SharedPreferences pref = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         if (pref.contains(KEY_FLAG_SHOW_HELP)) {
             return pref.getBoolean(KEY_FLAG_SHOW_HELP, false);
         } else {
@@ -134,7 +134,7 @@ public class AppPreferences {
     }
 
     public static void setActivationCode(Context context, String activationCode) {
-        SharedPreferences pref = context.getSharedPreferences(PREF_NAME, 0);
+        SharedPreferences pref = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putString(KEY_ACTIVATION_CODE, activationCode);
         editor.apply();
@@ -142,63 +142,63 @@ public class AppPreferences {
     }
 
     public static void setAppVersion(Context context, String appVersion) {
-        SharedPreferences pref = context.getSharedPreferences(PREF_NAME, 0);
+        SharedPreferences pref = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putString(KEY_APP_VERSION, appVersion);
         editor.apply();
     }
 
     public static void setChangeToken(Context context, Boolean flag) {
-        SharedPreferences pref = context.getSharedPreferences(PREF_NAME, 0);
+        SharedPreferences pref = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putBoolean(KEY_FLAG_CHANGE_TOKEN, flag);
         editor.apply();
     }
 
     public static void setPendingActivate(Context context, boolean state) {
-        SharedPreferences pref = context.getSharedPreferences(PREF_NAME, 0);
+        SharedPreferences pref = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putBoolean(KEY_FLAG_PENDING_ACTIVATE, state);
         editor.apply();
     }
 
     public static void setShowHelpFlag(Context context, boolean state) {
-        SharedPreferences pref = context.getSharedPreferences(PREF_NAME, 0);
+        SharedPreferences pref = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putBoolean(KEY_FLAG_SHOW_HELP, state);
         editor.apply();
     }
 
     public static void setUserUpdate(Context context, boolean state) {
-        SharedPreferences pref = context.getSharedPreferences(PREF_NAME, 0);
+        SharedPreferences pref = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putBoolean(KEY_FLAG_USER_UPDATE, state);
         editor.apply();
     }
 
     public static void setHasNewMessage(Context context, boolean state) {
-        SharedPreferences pref = context.getSharedPreferences(PREF_NAME, 0);
+        SharedPreferences pref = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putBoolean(KEY_HAS_NEW_MESSAGE, state);
         editor.apply();
     }
 
     public static void setLseh(Context context, int value) {
-        SharedPreferences pref = context.getSharedPreferences(PREF_NAME, 0);
+        SharedPreferences pref = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putInt("LSEH", value);
         editor.apply();
     }
 
     public static void setRsa(Context context, String value) {
-        SharedPreferences pref = context.getSharedPreferences(PREF_NAME, 0);
+        SharedPreferences pref = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putString("RSA", value);
         editor.apply();
     }
 
     public static void setRegId(Context context, String regId) {
-        SharedPreferences pref = context.getSharedPreferences(PREF_NAME, 0);
+        SharedPreferences pref = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putString(KEY_REG_ID, regId);
         editor.apply();
@@ -207,7 +207,7 @@ public class AppPreferences {
     public static void setUnreadMessageBadge(Context context, int UnreadMessageBadge) {
 
         try {
-            SharedPreferences sharedPreferences = context.getSharedPreferences(PREF_NAME, 0);
+            SharedPreferences sharedPreferences = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sharedPreferences.edit();
             editor.putInt(
                     "UNREADMESSAGEBADGE",

@@ -139,7 +139,7 @@ public class ExamActivationActivity extends BaseActivity implements ActivationCa
                     DialogUtils.showAlert(ExamActivationActivity.this,
                             getString(R.string.error_internetConnection_title),
                             getString(R.string.error_internetConnection_message),
-                            3);
+                            SweetAlertDialog.WARNING_TYPE);
                 }
             }
         });
@@ -213,7 +213,7 @@ public class ExamActivationActivity extends BaseActivity implements ActivationCa
                         DialogUtils.showAlert(ExamActivationActivity.this,
                                 getString(R.string.error_internetConnection_title),
                                 getString(R.string.error_internetConnection_message),
-                                3);
+                                SweetAlertDialog.WARNING_TYPE);
                     }
                 }
             }
@@ -337,7 +337,7 @@ public class ExamActivationActivity extends BaseActivity implements ActivationCa
 
     private void setupStatusBar() {
         Window window = this.getWindow();
-        if (android.os.Build.VERSION.SDK_INT >= 21)
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
         {
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);

@@ -155,7 +155,7 @@ public class ExamHeaderAnalysisActivity extends PermissionActivity implements Vi
         chart.setData(barData);
         chart.setScaleEnabled(false);
         chart.setDoubleTapToZoomEnabled(false);
-        chart.setBackgroundColor(Color.rgb(255, 255, 255));
+        chart.setBackgroundColor(Color.WHITE);
         chart.setDrawBorders(false);
         chart.animateXY(4000, 4000);
         chart.setFitBars(true);

@@ -160,11 +160,11 @@ public class RegistrationActivity extends PermissionActivity implements Register
                 mobileNo=mobileText.getText().toString();
                 String checkReg = "^[0][9]\\d{9}$";
                 if (!mobileNo.matches(checkReg)) {
-                    DialogUtils.showAlert((Activity)RegistrationActivity.this,getString(R.string.error_dataentry_title),getString(R.string.error_regex_txt_mobileNo), 1);
+                    DialogUtils.showAlert((Activity)RegistrationActivity.this,getString(R.string.error_dataentry_title),getString(R.string.error_regex_txt_mobileNo), SweetAlertDialog.ERROR_TYPE);
                 } else {
                     jParser=new JSONParser(getApplicationContext());
                     if (! myController.isNetworkConnected())  {
-                        DialogUtils.showAlert((Activity)RegistrationActivity.this,getString(R.string.error_internetConnection_title),getString(R.string.error_internetConnection_message), 3);
+                        DialogUtils.showAlert((Activity)RegistrationActivity.this,getString(R.string.error_internetConnection_title),getString(R.string.error_internetConnection_message), SweetAlertDialog.WARNING_TYPE);
                     } else  {
 
                         if (validateMobile()==false){
@@ -206,10 +206,10 @@ public class RegistrationActivity extends PermissionActivity implements Register
                 startActivity(new Intent(this, MainActivity.class));
                 finish();
             } else {
-                DialogUtils.showAlert(this,getString(R.string.error_header_caption),getString(R.string.error_question_bulk_insert_caption), 3);
+                DialogUtils.showAlert(this,getString(R.string.error_header_caption),getString(R.string.error_question_bulk_insert_caption), SweetAlertDialog.WARNING_TYPE);
             }
         } else {
-            DialogUtils.showAlert(this,getString(R.string.error_header_caption),getString(R.string.error_operation_server), 3);
+            DialogUtils.showAlert(this,getString(R.string.error_header_caption),getString(R.string.error_operation_server), SweetAlertDialog.WARNING_TYPE);
         }
     }
 

@@ -96,7 +96,7 @@ public class SearchTriableResult extends BaseActivity implements ExamListCallbac
         }else{
             DialogUtils.showAlert(SearchTriableResult.this,
                     getString(R.string.options_share),
-                    getString(R.string.options_share_error), 3);
+                    getString(R.string.options_share_error), SweetAlertDialog.WARNING_TYPE);
             return;//Do not perform any action
         }
 
@@ -211,7 +211,7 @@ public class SearchTriableResult extends BaseActivity implements ExamListCallbac
 
     private void setupStatusBar() {
         Window window = this.getWindow();
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimary));
@@ -716,7 +716,7 @@ public class SearchTriableResult extends BaseActivity implements ExamListCallbac
             else
                 DialogUtils.showAlert(SearchTriableResult.this,
                         getString(R.string.error_internetConnection_title),
-                        getString(R.string.error_internetConnection_message), 3);
+                        getString(R.string.error_internetConnection_message), SweetAlertDialog.WARNING_TYPE);
         }
     }
 
@@ -764,7 +764,7 @@ public class SearchTriableResult extends BaseActivity implements ExamListCallbac
         if (!hasNoneComplete) {
             DialogUtils.showAlert(SearchTriableResult.this,
                     getString(R.string.app_caption),
-                    getString(R.string.HasNoneCompleteExam), 3);
+                    getString(R.string.HasNoneCompleteExam), SweetAlertDialog.WARNING_TYPE);
 
 
         } else {

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.hardware.fingerprint.FingerprintManager;
 import android.os.Build;
 import androidx.core.content.ContextCompat;
 import android.widget.TextView;
@@ -30,22 +31,22 @@ public class FingerprintAuthenticator extends FingerprintManagerCompat.Authentic
     @Override
     public void onAuthenticationError(final int errMsgId, final CharSequence errString) {
         switch (errMsgId) {
-            case 1:
+            case FingerprintManager.FINGERPRINT_ERROR_HW_UNAVAILABLE:
                 showResult(context.getString(R.string.fingertprint_error_hw_unavailable), false);
                 break;
-            case 7:
+            case FingerprintManager.FINGERPRINT_ERROR_LOCKOUT:
                 showResult(context.getString(R.string.fingertprint_error_lockout), false);
                 break;
-            case 4:
+            case FingerprintManager.FINGERPRINT_ERROR_NO_SPACE:
                 showResult(context.getString(R.string.fingertprint_error_no_space), false);
                 break;
-            case 5:
+            case FingerprintManager.FINGERPRINT_ERROR_CANCELED:
                 // canceled: nothing to show
                 break;
-            case 3:
+            case FingerprintManager.FINGERPRINT_ERROR_TIMEOUT:
                 showResult(context.getString(R.string.fingertprint_error_timeout), false);
                 break;
-            case 2:
+            case FingerprintManager.FINGERPRINT_ERROR_UNABLE_TO_PROCESS:
                 showResult(context.getString(R.string.fingertprint_error_unable_to_process), false);
                 break;
         }
@@ -55,7 +56,7 @@ public class FingerprintAuthenticator extends FingerprintManagerCompat.Authentic
     @Override
     public void onAuthenticationHelp(final int helpMsgId, final CharSequence helpString) {
         switch (helpMsgId) {
-            case 5:
+            case FingerprintManager.FINGERPRINT_ACQUIRED_TOO_FAST:
                 showResult(context.getString(R.string.fingertprint_help), false);
                 break;
         }

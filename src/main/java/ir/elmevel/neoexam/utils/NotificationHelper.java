@@ -43,7 +43,7 @@ public class NotificationHelper {
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
             List<ActivityManager.RunningAppProcessInfo> l = activityManager.getRunningAppProcesses();
             for (ActivityManager.RunningAppProcessInfo ll : l) {
-                if (ll.importance == 100) {
+                if (ll.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
                     String[] activeProcesses = ll.pkgList;
                     for (String activeProcess : activeProcesses) {
                         if (activeProcess.equals(context.getPackageName())) {
@@ -87,7 +87,7 @@ public class NotificationHelper {
         );
         builder.setLargeIcon(icons);
         builder.setContentText(contextText.equals("") ? ticker : contextText);
-        builder.setPriority(1);
+        builder.setPriority(NotificationCompat.PRIORITY_HIGH);
 
 
         Notification notification = builder.build();
@@ -123,7 +123,7 @@ public class NotificationHelper {
         );
         builder.setLargeIcon(icons);
         builder.setContentText(contextText.equals("") ? ticker : contextText);
-        builder.setPriority(1);
+        builder.setPriority(NotificationCompat.PRIORITY_HIGH);
         Notification notification = builder.build();
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
