@@ -355,8 +355,7 @@ public class ExamDao {
 			if (triableId == -1) {
 				return 0;
 			}
-			long examHeaderId = insertExamHeader(triableId, examdate);
-			return examHeaderId;
+			return insertExamHeader(triableId, examdate);
 		} catch (Exception e) {
 			return 0;
 		}
@@ -761,8 +760,7 @@ public class ExamDao {
 		values.put("Answer", examAnswer.getAnswer());
 
 		try {
-			long id = database.insert("tbl_ExamDetail", null, values);
-			return id;
+			return database.insert("tbl_ExamDetail", null, values);
 		} catch (Exception e) {
 			return 0;
 		}
@@ -1158,8 +1156,6 @@ public class ExamDao {
 
 	public List<PersonInfo> searchTriables(String fName, String lName, String minAge, String maxAge, int minDate, int maxDate, int groupId) {
 		List<PersonInfo> list = new ArrayList<PersonInfo>();
-		PersonInfo info2 = null;
-
 		String dateString = "";
 
 		if (minDate != 0 && maxDate != 0) {
@@ -1218,9 +1214,7 @@ public class ExamDao {
 			info.setOperationPlace(cursor.getString(cursor.getColumnIndex("operationPlace")));
 			info.setPersianDate(cursor.getInt(cursor.getColumnIndex("persianDate")));
 			info.setGroupInfoName(cursor.getString(cursor.getColumnIndex("GroupInfoName")));
-			info2 = info;
-
-			list.add(info2);
+			list.add(info);
 			cursor.moveToNext();
 		}
 		cursor.close();
@@ -1235,8 +1229,7 @@ public class ExamDao {
 			values.put("TriableId", triableId);
 			values.put("ExamDate", PersianDate);
 
-			long result = db.insert("tbl_ExamHeader", null, values);
-			return result;
+			return db.insert("tbl_ExamHeader", null, values);
 		} catch (Exception e) {
 			return 0;
 		}
@@ -1296,7 +1289,7 @@ public class ExamDao {
 	}
 
 	public int updateTriable(PersonInfo personInfo) {
-		long result = 0;
+		int result = 0;
 		try {
 			SQLiteDatabase db = helper.getWritableDatabase();
 			ContentValues values = new ContentValues();
@@ -1317,7 +1310,7 @@ public class ExamDao {
 		} catch (Exception e) {
 			return 0;
 		}
-		return (int) result;
+		return result;
 	}
 
 	// false as soon as two unanswered questions have neighbouring numbers
@@ -1447,8 +1440,7 @@ public class ExamDao {
 	}
 
 	public boolean deleteExamsOfTriable(int TriableId) {
-		List<ExamHeaderTriable> list = new ArrayList<ExamHeaderTriable>();
-		list = getExamIdsForTriable(TriableId);
+		List<ExamHeaderTriable> list = getExamIdsForTriable(TriableId);
 		boolean flag = true;
 		for (ExamHeaderTriable examHeaderTriable : list) {
 			flag = deleteExamDetails(examHeaderTriable.getId());
@@ -1540,8 +1532,7 @@ public class ExamDao {
 	}
 
 	public ExamHeaderTriable getExamSummary(int ExamHeaderId) {
-		ExamHeaderTriable etp2 = new ExamHeaderTriable();
-		ExamHeaderTriable etp = null;
+		ExamHeaderTriable summary = new ExamHeaderTriable();
 		Cursor cursor = database.query(
 				"tbl_ExamHeader,tbl_triable", new String[] {
 						"tbl_triable.fName",
@@ -1552,16 +1543,15 @@ public class ExamDao {
 
 		cursor.moveToFirst();
 		while (!cursor.isAfterLast()) {
-			etp = new ExamHeaderTriable();
-			etp.setfName(cursor.getString(cursor.getColumnIndex("fName")));
-			etp.setlName(cursor.getString(cursor.getColumnIndex("lName")));
-			etp.setExamDate(cursor.getInt(cursor.getColumnIndex("ExamDate")));
-			etp2 = etp;
+			summary = new ExamHeaderTriable();
+			summary.setfName(cursor.getString(cursor.getColumnIndex("fName")));
+			summary.setlName(cursor.getString(cursor.getColumnIndex("lName")));
+			summary.setExamDate(cursor.getInt(cursor.getColumnIndex("ExamDate")));
 			cursor.moveToNext();
 		}
 		cursor.close();
 
-		return etp2;
+		return summary;
 	}
 
 	public String getPassword() {
@@ -1804,8 +1794,7 @@ public class ExamDao {
 			values.put("GroupInfoStatus",
 					ghi.getGroupInfoStatus());
 
-			long result = db.insert("tbl_tblGroupInfo", null, values);
-			return result;
+			return db.insert("tbl_tblGroupInfo", null, values);
 
 		} catch (Exception e) {
 			return 0;

@@ -70,8 +70,7 @@ public class QuestionDetailFragment extends Fragment implements ActivationCallba
                         database.openReadableDatabase();
                         database.updateExamAnswer(questionData.getQuestionMandatory(), questionData.getAnswer(), questionData.getId());
                         database.close();
-                        FragmentActivity currentActivity = hostActivity;
-                        ((ExamDetailActivity) currentActivity).goToNextPage(questionData.getQuestionNO());
+                        ((ExamDetailActivity) hostActivity).goToNextPage(questionData.getQuestionNO());
                     }
                 }, AppConstants.DELAY_MS);
             }
@@ -89,8 +88,7 @@ public class QuestionDetailFragment extends Fragment implements ActivationCallba
                         database.openReadableDatabase();
                         database.updateExamAnswer(questionData.getQuestionMandatory(), questionData.getAnswer(), questionData.getId());
                         database.close();
-                        FragmentActivity currentActivity = hostActivity;
-                        ((ExamDetailActivity) currentActivity).goToNextPage(questionData.getQuestionNO());
+                        ((ExamDetailActivity) hostActivity).goToNextPage(questionData.getQuestionNO());
                     }
                 }, AppConstants.DELAY_MS);
             }
@@ -109,8 +107,7 @@ public class QuestionDetailFragment extends Fragment implements ActivationCallba
                         database.openReadableDatabase();
                         database.updateExamAnswer(questionData.getQuestionMandatory(), questionData.getAnswer(), questionData.getId());
                         database.close();
-                        FragmentActivity currentActivity = hostActivity;
-                        ((ExamDetailActivity) currentActivity).goToNextPage(questionData.getQuestionNO());
+                        ((ExamDetailActivity) hostActivity).goToNextPage(questionData.getQuestionNO());
                     }
                 }, AppConstants.DELAY_MS);
             }
@@ -129,8 +126,7 @@ public class QuestionDetailFragment extends Fragment implements ActivationCallba
                         database.openReadableDatabase();
                         database.updateExamAnswer(questionData.getQuestionMandatory(), questionData.getAnswer(), questionData.getId());
                         database.close();
-                        FragmentActivity currentActivity = hostActivity;
-                        ((ExamDetailActivity) currentActivity).goToNextPage(questionData.getQuestionNO());
+                        ((ExamDetailActivity) hostActivity).goToNextPage(questionData.getQuestionNO());
                     }
                 }, AppConstants.DELAY_MS);
             }
@@ -148,8 +144,7 @@ public class QuestionDetailFragment extends Fragment implements ActivationCallba
                         database.openReadableDatabase();
                         database.updateExamAnswer(questionData.getQuestionMandatory(), questionData.getAnswer(), questionData.getId());
                         database.close();
-                        FragmentActivity currentActivity = hostActivity;
-                        ((ExamDetailActivity) currentActivity).goToNextPage(questionData.getQuestionNO());
+                        ((ExamDetailActivity) hostActivity).goToNextPage(questionData.getQuestionNO());
                     }
                 }, AppConstants.DELAY_MS);
             }
@@ -261,8 +256,6 @@ public class QuestionDetailFragment extends Fragment implements ActivationCallba
             questionIdText.setText(String.valueOf(questionData.getQuestionID()));
 
             loadQuestion(questionData.getId());
-
-            String lvID = String.valueOf(currentQuestion.getExamHeaderId()) + "-question";
 
             if (ExamDetailActivity.singlePage && ExamDetailActivity.singlePageFlag) {
 

@@ -6,7 +6,6 @@ import app.database.ExamDao;
 
 import ir.elmevel.neoexam.model.AnswerRecord;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -27,10 +26,9 @@ public class ScoreCalculator {
 
         Arrays.sort(questions);
         ExamDao examDao = new ExamDao(context);
-        List<AnswerRecord> answers = new ArrayList<>();
         examDao.openReadableDatabase();
 
-        answers = examDao.getAnswersForQuestions(personId, questions);
+        List<AnswerRecord> answers = examDao.getAnswersForQuestions(personId, questions);
         examDao.close();
         double score = 0;
         for (AnswerRecord answer : answers) {

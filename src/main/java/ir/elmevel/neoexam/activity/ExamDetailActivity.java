@@ -225,8 +225,7 @@ public class ExamDetailActivity extends BaseActivity implements PagerListener, A
     }
 
     private void showExamCompleted() {
-        boolean flag = controller.saveExamResults(this, questions.get(0));
-        if (flag) {
+        if (controller.saveExamResults(this, questions.get(0))) {
             finishFab.setVisibility(View.GONE);
             try {
                 QuestionDetailFragment.answerGroup.setEnabled(false);
@@ -265,8 +264,7 @@ public class ExamDetailActivity extends BaseActivity implements PagerListener, A
     }
 
     private void readIntentData() {
-        String ehi = getIntent().getStringExtra("examheaderId");
-        examHeaderId = Integer.parseInt(ehi);
+        examHeaderId = Integer.parseInt(getIntent().getStringExtra("examheaderId"));
         this.controller = (Controller) getApplicationContext();
         this.dbHelper = new ExamDao(this);
 
@@ -303,16 +301,6 @@ public class ExamDetailActivity extends BaseActivity implements PagerListener, A
         float dpWidth = outMetrics.widthPixels / density;
         GridLayoutManager gridLayoutManager;
         int columns = Math.round(dpWidth / 100);
-
-
-        int dpi = (int) (160 * getResources().getDisplayMetrics().density);
-
-        // density bucket checks; the result is not used
-        boolean mdpicheck = (dpi >= 160) & (dpi <= 240);
-        boolean ldpicheck = (dpi > 240) & (dpi <= 320);
-        if (!mdpicheck && !ldpicheck) {
-            boolean xhdpiCheck = (dpi > 320) & (dpi <= 640);
-        }
 
         gridLayoutManager = new GridLayoutManager(this, columns);
         questionList.setLayoutManager(gridLayoutManager);
@@ -439,8 +427,7 @@ public class ExamDetailActivity extends BaseActivity implements PagerListener, A
         exitFab.hide();
         finishFab.hide();
 
-        final ItemListAdapter adapter = new ItemListAdapter(getSupportFragmentManager(), this.fragments);
-        this.questionPager.setAdapter(adapter);
+        this.questionPager.setAdapter(new ItemListAdapter(getSupportFragmentManager(), this.fragments));
 
         if (questionCount != 1) {
             setCurrentPage(questionCount - 1);

@@ -76,8 +76,6 @@ public class LoginActivity extends PermissionActivity implements LoginCallback {
     private boolean exitPending;
 
     private void startFingerprintAuth() {
-        KeyguardManager keyguardManager;
-        keyguardManager = (KeyguardManager) getSystemService(KEYGUARD_SERVICE);
         FingerprintManagerCompat fingerprintCompat = FingerprintManagerCompat.from(this);
         if (checkFingerprintAvailable(fingerprintCompat)) {
             createKey();
@@ -93,16 +91,13 @@ public class LoginActivity extends PermissionActivity implements LoginCallback {
     }
 
     private boolean checkFingerprintAvailable(FingerprintManagerCompat fingerprintCompat) {
-        TextView errorText = (TextView) findViewById(R.id.errorText);
-        FingerprintManagerCompat fingerprintCompat1 = fingerprintCompat;
-
         KeyguardManager keyguardManager = (KeyguardManager) getSystemService(KEYGUARD_SERVICE);
         try {
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
-                if (!fingerprintCompat1.isHardwareDetected()) {
+                if (!fingerprintCompat.isHardwareDetected()) {
                     errorText.setText(getString(R.string.desc_fingerprint_notexists));
                     return false;
-                } else if (!fingerprintCompat1.hasEnrolledFingerprints()) {
+                } else if (!fingerprintCompat.hasEnrolledFingerprints()) {
                     errorText.setText(getString(R.string.desc_fingerprint_notSettings));
                     return false;
                 }

@@ -1,6 +1,5 @@
 package ir.elmevel.neoexam.activity;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Build;
@@ -160,11 +159,11 @@ public class RegistrationActivity extends PermissionActivity implements Register
                 mobileNo=mobileText.getText().toString();
                 String checkReg = "^[0][9]\\d{9}$";
                 if (!mobileNo.matches(checkReg)) {
-                    DialogUtils.showAlert((Activity)RegistrationActivity.this,getString(R.string.error_dataentry_title),getString(R.string.error_regex_txt_mobileNo), SweetAlertDialog.ERROR_TYPE);
+                    DialogUtils.showAlert(RegistrationActivity.this,getString(R.string.error_dataentry_title),getString(R.string.error_regex_txt_mobileNo), SweetAlertDialog.ERROR_TYPE);
                 } else {
                     jParser=new JSONParser(getApplicationContext());
                     if (! myController.isNetworkConnected())  {
-                        DialogUtils.showAlert((Activity)RegistrationActivity.this,getString(R.string.error_internetConnection_title),getString(R.string.error_internetConnection_message), SweetAlertDialog.WARNING_TYPE);
+                        DialogUtils.showAlert(RegistrationActivity.this,getString(R.string.error_internetConnection_title),getString(R.string.error_internetConnection_message), SweetAlertDialog.WARNING_TYPE);
                     } else  {
 
                         if (validateMobile()==false){

@@ -23,7 +23,6 @@ import fr.ganfra.materialspinner.MaterialSpinner;
 
 import ir.elmevel.neoexam.R;
 import ir.elmevel.neoexam.model.GroupInfo;
-import ir.elmevel.neoexam.utils.Controller;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -197,7 +196,6 @@ public class SearchTriableParam extends BaseActivity implements View.OnClickList
     }
 
     private void initDatabase() {
-        Controller myApp = ((Controller) getApplicationContext());
         dbHelper = new ExamDao(this);
     }
 
@@ -214,9 +212,8 @@ public class SearchTriableParam extends BaseActivity implements View.OnClickList
 
     private void loadGroupSpinner() {
         ArrayList<GroupInfo> spinnerArray = new ArrayList<GroupInfo>();
-        List<GroupInfo> qList = new ArrayList<>();
         dbHelper.openReadableDatabase();
-        qList = dbHelper.getActiveGroups();
+        List<GroupInfo> qList = dbHelper.getActiveGroups();
 
         dbHelper.close();
         for (Iterator<GroupInfo> i = qList.iterator(); i.hasNext(); ) {

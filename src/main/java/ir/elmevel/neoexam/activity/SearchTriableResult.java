@@ -119,9 +119,8 @@ public class SearchTriableResult extends BaseActivity implements ExamListCallbac
                 Intent intent = new Intent(android.content.Intent.ACTION_SEND);
                 String addr = path + File.separator + shareFileName + getApplication().getResources().getString(R.string.json_file_type);
                 Uri uri = Uri.parse(addr);
-                String path2 = uri.getPath();
                 intent.setType("*/*");
-                intent.putExtra(android.content.Intent.EXTRA_STREAM, Uri.fromFile(new File(path2)));
+                intent.putExtra(android.content.Intent.EXTRA_STREAM, Uri.fromFile(new File(uri.getPath())));
                 startActivity(Intent.createChooser(intent, getResources().getString(R.string.share_via)));
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -597,7 +596,6 @@ public class SearchTriableResult extends BaseActivity implements ExamListCallbac
                     return true;
                 case R.id.share:
                     List<PersonInfo> share_persons = new ArrayList<PersonInfo>();
-                    PersonInfo personInfo = new PersonInfo();
                     share_persons.clear();
                     SparseBooleanArray shareItems = triableAdapter.getSelectedItems();
 

@@ -29,7 +29,6 @@ import fr.ganfra.materialspinner.MaterialSpinner;
 import ir.elmevel.neoexam.R;
 import ir.elmevel.neoexam.model.GroupInfo;
 import ir.elmevel.neoexam.model.PersonInfo;
-import ir.elmevel.neoexam.utils.Controller;
 import ir.elmevel.neoexam.utils.DateUtils;
 
 import java.util.ArrayList;
@@ -204,8 +203,7 @@ public class TriableActivity extends BaseActivity implements DatePickerDialog.On
                         if (i3 < 10)
                             dayStr = "0" + i3;
                         else dayStr = String.valueOf(i3);
-                        String persianDate_ = i + "/" + monthStr + "/" + dayStr;
-                        persianDate.setText(persianDate_);
+                        persianDate.setText(i + "/" + monthStr + "/" + dayStr);
                     }
                 });
                 datePickerDialog.show(getFragmentManager(), "DatePickerDialog");
@@ -229,8 +227,7 @@ public class TriableActivity extends BaseActivity implements DatePickerDialog.On
                             if (i3 < 10)
                                 dayStr = "0" + i3;
                             else dayStr = String.valueOf(i3);
-                            String persianDate_ = i + "/" + monthStr + "/" + dayStr;
-                            persianDate.setText(persianDate_);
+                            persianDate.setText(i + "/" + monthStr + "/" + dayStr);
                         }
                     });
                     datePickerDialog.show(getFragmentManager(), "DatePickerDialog");
@@ -240,7 +237,6 @@ public class TriableActivity extends BaseActivity implements DatePickerDialog.On
     }
 
     private void initDataAccess() {
-        Controller app = (Controller) this.getApplicationContext();
         dataAccess = new ExamDao(this);
     }
 
@@ -266,19 +262,16 @@ public class TriableActivity extends BaseActivity implements DatePickerDialog.On
     }
 
     private void setTodayDate() {
-        String persianDate_ = DateUtils.getPersianDate();
-        persianDate.setText(persianDate_);
+        persianDate.setText(DateUtils.getPersianDate());
     }
 
     private void setupSpinners() {
         ArrayList<GroupInfo> groupInfos = new ArrayList<>();
-        ArrayList<String> examTypes = new ArrayList<>();
         dataAccess.openReadableDatabase();
         List<GroupInfo> groupInfoList = dataAccess.getActiveGroups();
         dataAccess.close();
         for (GroupInfo groupInfo : groupInfoList) {
-            GroupInfo gI = new GroupInfo(groupInfo.getGroupInfoId(), groupInfo.getGroupInfoName(), groupInfo.getGroupInfoStatus());
-            groupInfos.add(gI);
+            groupInfos.add(new GroupInfo(groupInfo.getGroupInfoId(), groupInfo.getGroupInfoName(), groupInfo.getGroupInfoStatus()));
         }
         ArrayAdapter<GroupInfo> groupAdapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_dropdown_item, groupInfos);
         groupSpinner.setAdapter(groupAdapter);

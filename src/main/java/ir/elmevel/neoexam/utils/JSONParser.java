@@ -23,7 +23,6 @@ import java.io.FileReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Type;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -42,8 +41,6 @@ public class JSONParser {
 
     public static final List<ExamHeaderWithTriableScore_Model> readFromJSON(final String fullPathwithFileName, final String userName) {
 
-        final List<ExamHeaderWithTriableScore_Model> exams;
-
         Gson gson = new Gson();
         BufferedReader bufferedReader = null;
 
@@ -53,8 +50,6 @@ public class JSONParser {
             final Type usersListType = new TypeToken<List<ExamHeaderWithTriableScore_Model>>() {
 
             }.getType();
-            exams = new ArrayList<>();
-
             return gson.fromJson(bufferedReader, usersListType);
 
         } catch (final FileNotFoundException e) {
