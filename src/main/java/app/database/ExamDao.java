@@ -1002,11 +1002,11 @@ public class ExamDao {
 			int[] revQuestionId) {
 		List<AnswerRecord> myList = new ArrayList<AnswerRecord>();
 		Cursor cursor = null;
-		String message = "";
+		String questionIds = "";
 		for (int i = 0; i < revQuestionId.length; i++) {
-			message += revQuestionId[i] + ", ";
+			questionIds += revQuestionId[i] + ", ";
 		}
-		message += 0;
+		questionIds += 0;
 		try {
 
 
@@ -1015,7 +1015,7 @@ public class ExamDao {
 							"tbl_ExamDetail.Answer",
 							"tbl_Question.QuestionMandatory" }
 							, "tbl_ExamDetail.QuestionId = tbl_Question.QuestionID"
-							+ " AND tbl_ExamDetail.QuestionId IN (" + message + ") AND "
+							+ " AND tbl_ExamDetail.QuestionId IN (" + questionIds + ") AND "
 							+ "tbl_ExamDetail.ExamHeaderId = " + ExamHeaderId, null, null, null, null);
 
 
@@ -1314,7 +1314,7 @@ public class ExamDao {
 	}
 
 	// false as soon as two unanswered questions have neighbouring numbers
-	public boolean hasUnansweredGap(int ExamHeaderId) {
+	public boolean isAnswerOrdered(int ExamHeaderId) {
 		int currentQuestionId;
 		int maxQuestionId = 0;
 
@@ -1383,8 +1383,8 @@ public class ExamDao {
 
 	public boolean clearDatabaseOnFirstRun() {
 		try {
-			int appversion = getDatabaseVersion();
-			if (appversion == 1) {
+			int databaseVersion = getDatabaseVersion();
+			if (databaseVersion == 1) {
 				Controller.addTitleColumn(database);
 			}
 		} catch (Exception e) {

@@ -22,13 +22,13 @@ public class ScoreCalculator {
         this.context = context;
     }
 
-    public double computeScore(int personId, int[] questions) {
+    public double computeScore(int examHeaderId, int[] questions) {
 
         Arrays.sort(questions);
         ExamDao examDao = new ExamDao(context);
         examDao.openReadableDatabase();
 
-        List<AnswerRecord> answers = examDao.getAnswersForQuestions(personId, questions);
+        List<AnswerRecord> answers = examDao.getAnswersForQuestions(examHeaderId, questions);
         examDao.close();
         double score = 0;
         for (AnswerRecord answer : answers) {

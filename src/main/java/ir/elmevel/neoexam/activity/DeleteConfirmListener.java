@@ -6,20 +6,20 @@ import ir.elmevel.neoexam.R;
 
 class DeleteConfirmListener implements SweetAlertDialog.OnSweetClickListener {
     final MainActivity activity;
-    final int headerId;
-    final int examId;
+    final int examHeaderId;
+    final int triableId;
 
-    DeleteConfirmListener(MainActivity activity, int headerId, int examId) {
+    DeleteConfirmListener(MainActivity activity, int examHeaderId, int triableId) {
         this.activity = activity;
-        this.headerId = headerId;
-        this.examId = examId;
+        this.examHeaderId = examHeaderId;
+        this.triableId = triableId;
     }
 
     @Override
     public void onClick(SweetAlertDialog sweetAlertDialog) {
         activity.dbHelper.openReadableDatabase();
-        activity.dbHelper.deleteExamHeader(headerId);
-        boolean examExists = activity.dbHelper.hasExam(examId);
+        activity.dbHelper.deleteExamHeader(examHeaderId);
+        boolean examExists = activity.dbHelper.hasExam(triableId);
         activity.dbHelper.close();
         sweetAlertDialog
                 .setTitleText(activity.getString(R.string.options_delete))

@@ -18,7 +18,7 @@ class DeleteResultListener implements SweetAlertDialog.OnSweetClickListener {
         if (!examExists) {
             confirmListener.activity.examHeaderDialog.dismiss();
         } else {
-            confirmListener.activity.loadExamHeaders(confirmListener.examId);
+            confirmListener.activity.loadExamHeaders(confirmListener.triableId);
         }
         confirmDialog.dismiss();
     }

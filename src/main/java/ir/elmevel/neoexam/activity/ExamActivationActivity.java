@@ -185,7 +185,7 @@ public class ExamActivationActivity extends BaseActivity implements ActivationCa
                 }
                 //3-There is no answer record greater than question sort order
                 database.openReadableDatabase();
-                boolean answerOrder = database.hasUnansweredGap(examHeaders.get(0).getExamHeaderId());
+                boolean answerOrder = database.isAnswerOrdered(examHeaders.get(0).getExamHeaderId());
                 database.close();
                 if(!answerOrder){
                     SweetAlertDialog sDialog = new SweetAlertDialog(ExamActivationActivity.this, SweetAlertDialog.ERROR_TYPE);

@@ -132,7 +132,7 @@ public class ExamDetailActivity extends BaseActivity implements PagerListener, A
                     }).show();
                 } else {
                     dbHelper.openReadableDatabase();
-                    boolean isAnswerOrdered = dbHelper.hasUnansweredGap(questions.get(0).getExamHeaderId());
+                    boolean isAnswerOrdered = dbHelper.isAnswerOrdered(questions.get(0).getExamHeaderId());
                     dbHelper.close();
 
                     if (isAnswerOrdered) {
@@ -416,8 +416,8 @@ public class ExamDetailActivity extends BaseActivity implements PagerListener, A
     }
 
     @Override
-    public void onPagerReady(int questionPosition, int questionCount, int examheaderId) {
-        if (questionCount == 1) {
+    public void onPagerReady(int questionPosition, int questionNo, int examheaderId) {
+        if (questionNo == 1) {
             singlePage = true;
             singlePageFlag = true;
         } else {
@@ -429,8 +429,8 @@ public class ExamDetailActivity extends BaseActivity implements PagerListener, A
 
         this.questionPager.setAdapter(new ItemListAdapter(getSupportFragmentManager(), this.fragments));
 
-        if (questionCount != 1) {
-            setCurrentPage(questionCount - 1);
+        if (questionNo != 1) {
+            setCurrentPage(questionNo - 1);
         }
     }
 

@@ -50,7 +50,7 @@ import java.util.List;
 public class ExamHeaderAnalysisActivity extends PermissionActivity implements View.OnClickListener {
     protected HorizontalBarChart chart;
     private PersonalityScores scores;
-    private PersonInfo examHeader;
+    private PersonInfo triable;
     private Controller controller;
     private ExamDao dbHelper;
     private int examHeaderId;
@@ -185,7 +185,7 @@ public class ExamHeaderAnalysisActivity extends PermissionActivity implements Vi
         @Override
         protected String doInBackground(String... sUrl) {
             try {
-                ExcelReportWriter excel = new ExcelReportWriter(context, groupScores, examHeader,
+                ExcelReportWriter excel = new ExcelReportWriter(context, groupScores, triable,
                         ReportType.REPORT_TYPE_PERSONAL);
                 excel.setFilePath(Controller.createExternalDir(getApplication().getResources().getString(R.string.root_hamraz_data_folder), getApplication().getResources().getString(R.string.app_name), getApplication().getResources().getString(R.string.hamraz_profile_sub_app_folder), getApplication().getResources().getString(R.string.hamraz_excel_sub_profiles_folder)).getAbsolutePath() + File.separator + buildExportFileName(getApplication().getResources().getString(R.string.excel_file_type)));
                 try {
@@ -370,7 +370,7 @@ public class ExamHeaderAnalysisActivity extends PermissionActivity implements Vi
 
     private void loadData() {
         dbHelper.openReadableDatabase();
-        examHeader = dbHelper.getTriableOfExam(examHeaderId);
+        triable = dbHelper.getTriableOfExam(examHeaderId);
         groupScores = dbHelper.loadExamScores(examHeaderId);
         scores = dbHelper.loadExamScoresForHeader(examHeaderId);
 
@@ -381,19 +381,19 @@ public class ExamHeaderAnalysisActivity extends PermissionActivity implements Vi
             interpretation = interpretation + dbHelper.getInterpretation(values[i], axis[i]);
         }
         dbHelper.close();
-        String sex = (examHeader.getSex() == Gender.Male.getCode()) ? getResources().getString(R.string.sp_Sex_Male) : ((examHeader.getSex() == Gender.Female.getCode()) ? getResources().getString(R.string.sp_Sex_female) : getResources().getString(R.string.sp_Sex_unknown));
-        String married = (examHeader.getMarried() == MaritalStatus.Single.getCode()) ? getResources().getString(R.string.sp_marry_single) : ((examHeader.getMarried() == MaritalStatus.Married.getCode()) ? getResources().getString(R.string.sp_marry_married) : (examHeader.getMarried() == MaritalStatus.Truce.getCode()) ? getResources().getString(R.string.sp_marry_truce) : getResources().getString(R.string.sp_marry_unknown));
-        String education = (examHeader.getEducation() == EducationLevel.Cycle.getCode()) ? getResources().getString(R.string.sp_education_Cycle) : ((examHeader.getEducation() == EducationLevel.Secondary.getCode()) ? getResources().getString(R.string.sp_education_Secondary) : (examHeader.getEducation() == EducationLevel.Diploma.getCode()) ? getResources().getString(R.string.sp_education_Diploma) : (examHeader.getEducation() == EducationLevel.AssociateDegree.getCode()) ? getResources().getString(R.string.sp_education_Associate_Degree) : (examHeader.getEducation() == EducationLevel.Bachelor.getCode()) ? getResources().getString(R.string.sp_education_Bachelor) : (examHeader.getEducation() == EducationLevel.MA.getCode()) ? getResources().getString(R.string.sp_education_MA) : (examHeader.getEducation() == EducationLevel.PHD.getCode()) ? getResources().getString(R.string.sp_education_PHD) : (examHeader.getEducation() == EducationLevel.PostDoctoral.getCode()) ? getResources().getString(R.string.sp_education_Post_doctoral) : getResources().getString(R.string.sp_education_unknown));
-        personInfoText.setText(examHeader.getfName() + " " + examHeader.getlName());
-        triableIdText.setText(String.valueOf(examHeader.getId()));
-        personIdentifyText.setText(getResources().getString(R.string.hint_personIdentify) + " : " + String.valueOf(examHeader.getPersonIdentify()));
-        groupIdentifyText.setText(getResources().getString(R.string.hint_groupIdentify) + " : " + examHeader.getGroupInfoName());
-        ageText.setText(getResources().getString(R.string.hint_age) + " : " + String.valueOf(examHeader.getAge()));
+        String sex = (triable.getSex() == Gender.Male.getCode()) ? getResources().getString(R.string.sp_Sex_Male) : ((triable.getSex() == Gender.Female.getCode()) ? getResources().getString(R.string.sp_Sex_female) : getResources().getString(R.string.sp_Sex_unknown));
+        String married = (triable.getMarried() == MaritalStatus.Single.getCode()) ? getResources().getString(R.string.sp_marry_single) : ((triable.getMarried() == MaritalStatus.Married.getCode()) ? getResources().getString(R.string.sp_marry_married) : (triable.getMarried() == MaritalStatus.Truce.getCode()) ? getResources().getString(R.string.sp_marry_truce) : getResources().getString(R.string.sp_marry_unknown));
+        String education = (triable.getEducation() == EducationLevel.Cycle.getCode()) ? getResources().getString(R.string.sp_education_Cycle) : ((triable.getEducation() == EducationLevel.Secondary.getCode()) ? getResources().getString(R.string.sp_education_Secondary) : (triable.getEducation() == EducationLevel.Diploma.getCode()) ? getResources().getString(R.string.sp_education_Diploma) : (triable.getEducation() == EducationLevel.AssociateDegree.getCode()) ? getResources().getString(R.string.sp_education_Associate_Degree) : (triable.getEducation() == EducationLevel.Bachelor.getCode()) ? getResources().getString(R.string.sp_education_Bachelor) : (triable.getEducation() == EducationLevel.MA.getCode()) ? getResources().getString(R.string.sp_education_MA) : (triable.getEducation() == EducationLevel.PHD.getCode()) ? getResources().getString(R.string.sp_education_PHD) : (triable.getEducation() == EducationLevel.PostDoctoral.getCode()) ? getResources().getString(R.string.sp_education_Post_doctoral) : getResources().getString(R.string.sp_education_unknown));
+        personInfoText.setText(triable.getfName() + " " + triable.getlName());
+        triableIdText.setText(String.valueOf(triable.getId()));
+        personIdentifyText.setText(getResources().getString(R.string.hint_personIdentify) + " : " + String.valueOf(triable.getPersonIdentify()));
+        groupIdentifyText.setText(getResources().getString(R.string.hint_groupIdentify) + " : " + triable.getGroupInfoName());
+        ageText.setText(getResources().getString(R.string.hint_age) + " : " + String.valueOf(triable.getAge()));
         sexText.setText(getResources().getString(R.string.hint_sex) + " : " + sex);
         marriedText.setText(getResources().getString(R.string.hint_married) + " : " + married);
         educationText.setText(getResources().getString(R.string.hint_education) + " : " + education);
-        jobTitleText.setText(getResources().getString(R.string.hint_jobTitle) + " : " + examHeader.getJobTitle());
-        persianDateText.setText(getResources().getString(R.string.hint_persianDate) + " : " + DateUtils.formatDate(examHeader.getPersianDate()));
+        jobTitleText.setText(getResources().getString(R.string.hint_jobTitle) + " : " + triable.getJobTitle());
+        persianDateText.setText(getResources().getString(R.string.hint_persianDate) + " : " + DateUtils.formatDate(triable.getPersianDate()));
         interpretationView.setText(interpretation);
         setupChart();
     }

@@ -63,7 +63,7 @@ public class LoginActivity extends PermissionActivity implements LoginCallback {
     private RelativeLayout fingerprintLayout;
     private SweetAlertDialog progressDialog;
     private Controller controller;
-    private ExamDao settings;
+    private ExamDao dbHelper;
     private String savedPassword;
     private byte[] salt;
     private String enteredPassword;
@@ -148,7 +148,7 @@ public class LoginActivity extends PermissionActivity implements LoginCallback {
     }
 
     private void initHelpers() {
-        settings = new ExamDao(this);
+        dbHelper = new ExamDao(this);
         controller = (Controller) getApplicationContext();
     }
 
@@ -194,10 +194,10 @@ public class LoginActivity extends PermissionActivity implements LoginCallback {
                 progressDialog.setTitleText(getApplicationContext().getString(R.string.Progress_Wait));
                 progressDialog.setCanceledOnTouchOutside(false);
                 progressDialog.show();
-                settings.openReadableDatabase();
-                savedPassword = settings.getPassword();
-                salt = settings.getSalt();
-                settings.close();
+                dbHelper.openReadableDatabase();
+                savedPassword = dbHelper.getPassword();
+                salt = dbHelper.getSalt();
+                dbHelper.close();
                 enteredPassword = CryptoUtil.hashPassword(passwordField.getText().toString(), salt);
                 if (enteredPassword.equals(savedPassword)) {
                     Intent intent = new Intent(LoginActivity.this, MainActivity.class);
@@ -215,13 +215,13 @@ public class LoginActivity extends PermissionActivity implements LoginCallback {
 
     void autoLoginCheck() {
         try {
-            ExamDao settings = new ExamDao(this);
-            settings.openReadableDatabase();
+            ExamDao dbHelper = new ExamDao(this);
+            dbHelper.openReadableDatabase();
 
-            String versionCode = settings.getAppVersionCode();
-            settings.getStoredPhoneNumber();
+            String versionCode = dbHelper.getAppVersionCode();
+            dbHelper.getStoredPhoneNumber();
 
-            settings.close();
+            dbHelper.close();
             if (!versionCode.equals(getString(R.string.versionCode))) {
                 AppPreferences.setUserUpdate(getApplicationContext(), false);
             }

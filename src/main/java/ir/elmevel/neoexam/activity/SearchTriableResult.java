@@ -737,7 +737,7 @@ public class SearchTriableResult extends BaseActivity implements ExamListCallbac
     }
 
     @Override
-    public void onActivationError(String deviceIMEI) {
+    public void onActivationError(String message) {
         progressDialog.changeAlertType(SweetAlertDialog.ERROR_TYPE);
         progressDialog.setCancelable(true);
         progressDialog.setTitleText(getString(R.string.ActivateApp_Title));

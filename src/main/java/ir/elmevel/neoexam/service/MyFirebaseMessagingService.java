@@ -132,10 +132,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         notificationHelper.showNotification(title, message, message2, intent, null, "message");
     }
 
-    private void showImageNotification(String title, String message, String message2, Intent intent, Bitmap imageUrl) {
+    private void showImageNotification(String title, String message, String message2, Intent intent, Bitmap image) {
         notificationHelper = new NotificationHelper(getApplicationContext());
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        notificationHelper.showNotification(title, message, message2, intent, imageUrl, "image");
+        notificationHelper.showNotification(title, message, message2, intent, image, "image");
     }
 
     /**

@@ -97,15 +97,15 @@ public class ExcelReportWriter {
     }
 
     private void writeHeaders(WritableSheet sheet) throws WriteException {
-        WritableFont profileFont = new WritableFont(WritableFont.ARIAL, 10);
-        infoFormat = new WritableCellFormat(profileFont);
+        WritableFont infoFont = new WritableFont(WritableFont.ARIAL, 10);
+        infoFormat = new WritableCellFormat(infoFont);
         infoFormat.setWrap(true);
 
-        WritableFont cellFont = new WritableFont(
+        WritableFont profileFont = new WritableFont(
                 WritableFont.ARIAL, 10, WritableFont.BOLD,
                 false, UnderlineStyle.NO_UNDERLINE);
 
-        profileFormat = new WritableCellFormat(cellFont);
+        profileFormat = new WritableCellFormat(profileFont);
         profileFormat.setWrap(true);
 
         CellView cellStyles = new CellView();

@@ -47,10 +47,10 @@ public class JSONParser {
         try {
 
             bufferedReader = new BufferedReader(new FileReader(fullPathwithFileName));
-            final Type usersListType = new TypeToken<List<ExamHeaderWithTriableScore_Model>>() {
+            final Type examListType = new TypeToken<List<ExamHeaderWithTriableScore_Model>>() {
 
             }.getType();
-            return gson.fromJson(bufferedReader, usersListType);
+            return gson.fromJson(bufferedReader, examListType);
 
         } catch (final FileNotFoundException e) {
             e.printStackTrace();

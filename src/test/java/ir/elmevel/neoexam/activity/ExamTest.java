@@ -293,14 +293,14 @@ public class ExamTest extends AppTestSupport {
     public void finishChecksNeedEveryAnswerAndNoNeighbouringGaps() {
         int header = homeWithTriable();
         answerAll(header, 2);
-        assertTrue(dao.isExamAnsweredFully(header) && dao.isExamAnswered(header) && dao.hasUnansweredGap(header));
+        assertTrue(dao.isExamAnsweredFully(header) && dao.isExamAnswered(header) && dao.isAnswerOrdered(header));
         List<AnswerRecord> questions = dao.getExamQuestionAnswers(header);
         dao.updateExamAnswer(0, 0, questions.get(9).getId());
         dao.updateExamAnswer(0, 0, questions.get(19).getId());
         assertFalse(dao.isExamAnsweredFully(header) || dao.isExamAnswered(header));
-        assertTrue(dao.hasUnansweredGap(header));
+        assertTrue(dao.isAnswerOrdered(header));
         dao.updateExamAnswer(0, 0, questions.get(10).getId());
-        assertFalse(dao.hasUnansweredGap(header));
+        assertFalse(dao.isAnswerOrdered(header));
     }
 
     // the home screen listing one triable (group 1, sex 2, married 3, education 4, age 30, 1402/01/05); returns its exam
