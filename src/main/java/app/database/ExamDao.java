@@ -56,16 +56,16 @@ public class ExamDao {
 				"GroupInfoName = ?", new String[] { String.valueOf(s) }, null,
 				null, null);
 
-		int _id = 0;
+		int groupInfoId = 0;
 		cursor.moveToFirst();
 		while( !cursor.isAfterLast() ) {
-			_id = cursor.getInt(cursor.getColumnIndex("GroupInfoID"));
+			groupInfoId = cursor.getInt(cursor.getColumnIndex("GroupInfoID"));
 			cursor.moveToNext();
         }
 
 		cursor.close();
-		if (_id != 0) {
-			return _id;
+		if (groupInfoId != 0) {
+			return groupInfoId;
 		} else {
 			return 0;
 		}
@@ -251,18 +251,18 @@ public class ExamDao {
 
 		long id = 0;
 		long groupid = 0;
-		GroupInfo ghj = new GroupInfo();
+		GroupInfo groupInfo = new GroupInfo();
 
 
 		PersonInfo info = new PersonInfo();
-		ghj.setGroupInfoNo(model.getGroupInfoNo());
-		ghj.setGroupInfoName(model.getGroupInfoName());
+		groupInfo.setGroupInfoNo(model.getGroupInfoNo());
+		groupInfo.setGroupInfoName(model.getGroupInfoName());
 
-		ghj.setGroupInfoStatus(1);
+		groupInfo.setGroupInfoStatus(1);
 
 		try {
 			if (!groupInfoNameExists(model.getGroupInfoName())) {
-				groupid = insertGroupInfo(ghj);
+				groupid = insertGroupInfo(groupInfo);
 			} else {
 				groupid = getGroupInfoIdByName(model.getGroupInfoName());
 			}
@@ -1142,12 +1142,12 @@ public class ExamDao {
 
 		cursor.moveToFirst();
 		while (!cursor.isAfterLast()) {
-			ExamHeaderTriable info3 = new ExamHeaderTriable();
-			info3.setId(cursor.getInt(cursor.getColumnIndex("Id")));
-			info3.setExamDate(cursor.getInt(cursor.getColumnIndex("ExamDate")));
-			info3.setTriableId(cursor.getInt(cursor.getColumnIndex("TriableId")));
-			info3.setExamComplete(cursor.getInt(cursor.getColumnIndex("ExamComplete")));
-			list.add(info3);
+			ExamHeaderTriable examHeader = new ExamHeaderTriable();
+			examHeader.setId(cursor.getInt(cursor.getColumnIndex("Id")));
+			examHeader.setExamDate(cursor.getInt(cursor.getColumnIndex("ExamDate")));
+			examHeader.setTriableId(cursor.getInt(cursor.getColumnIndex("TriableId")));
+			examHeader.setExamComplete(cursor.getInt(cursor.getColumnIndex("ExamComplete")));
+			list.add(examHeader);
 			cursor.moveToNext();
 		}
 		cursor.close();
@@ -1617,16 +1617,16 @@ public class ExamDao {
 
 		cursor.moveToFirst();
 		while (!cursor.isAfterLast()) {
-			ExamHeaderTriable info3 = new ExamHeaderTriable();
-			info3.setId(cursor.getInt(cursor.getColumnIndex("Id")));
-			info3.setExamDate(cursor.getInt(cursor
+			ExamHeaderTriable examHeader = new ExamHeaderTriable();
+			examHeader.setId(cursor.getInt(cursor.getColumnIndex("Id")));
+			examHeader.setExamDate(cursor.getInt(cursor
 					.getColumnIndex("ExamDate")));
-			info3.setTriableId(cursor.getInt(cursor
+			examHeader.setTriableId(cursor.getInt(cursor
 					.getColumnIndex("TriableId")));
-			info3.setExamComplete(cursor.getInt(cursor
+			examHeader.setExamComplete(cursor.getInt(cursor
 					.getColumnIndex("ExamComplete")));
 
-			list.add(info3);
+			list.add(examHeader);
 			cursor.moveToNext();
 		}
 		cursor.close();
@@ -1783,16 +1783,16 @@ public class ExamDao {
 		return list.get(0).toString();
 	}
 
-	public long insertGroupInfo(GroupInfo ghi) {
+	public long insertGroupInfo(GroupInfo groupInfo) {
 		try {
 			SQLiteDatabase db = helper.getWritableDatabase();
 			ContentValues values = new ContentValues();
-			values.put("GroupInfoNo", ghi.getGroupInfoNo());
+			values.put("GroupInfoNo", groupInfo.getGroupInfoNo());
 
 			values.put("GroupInfoName",
-					ghi.getGroupInfoName());
+					groupInfo.getGroupInfoName());
 			values.put("GroupInfoStatus",
-					ghi.getGroupInfoStatus());
+					groupInfo.getGroupInfoStatus());
 
 			return db.insert("tbl_tblGroupInfo", null, values);
 
@@ -1825,7 +1825,7 @@ public class ExamDao {
 	}
 
 	public List<GroupInfo> getActiveGroups() {
-		GroupInfo ghi = null;
+		GroupInfo groupInfo = null;
 		List<GroupInfo> list = new ArrayList<GroupInfo>();
 
 		Cursor cursor = database.query("tbl_tblGroupInfo", null,
@@ -1834,13 +1834,13 @@ public class ExamDao {
 		cursor.moveToFirst();
 		while (!cursor.isAfterLast()) {
 
-			ghi = new GroupInfo();
+			groupInfo = new GroupInfo();
 
-			ghi.setGroupInfoId(cursor.getInt(cursor
+			groupInfo.setGroupInfoId(cursor.getInt(cursor
 					.getColumnIndex("GroupInfoID")));
-			ghi.setGroupInfoName(cursor.getString(cursor.getColumnIndex("GroupInfoName")));
+			groupInfo.setGroupInfoName(cursor.getString(cursor.getColumnIndex("GroupInfoName")));
 
-			list.add(ghi);
+			list.add(groupInfo);
 			cursor.moveToNext();
 		}
 		cursor.close();
@@ -1868,7 +1868,7 @@ public class ExamDao {
 	}
 
 	public List<GroupInfo> getNonDeletedGroups() {
-		GroupInfo ghi = null;
+		GroupInfo groupInfo = null;
 		List<GroupInfo> list = new ArrayList<GroupInfo>();
 
 		Cursor cursor = database.query("tbl_tblGroupInfo", null,
@@ -1877,14 +1877,14 @@ public class ExamDao {
 		cursor.moveToFirst();
 		while (!cursor.isAfterLast()) {
 
-			ghi = new GroupInfo();
+			groupInfo = new GroupInfo();
 
-			ghi.setGroupInfoId(cursor.getInt(cursor
+			groupInfo.setGroupInfoId(cursor.getInt(cursor
 					.getColumnIndex("GroupInfoID")));
-			ghi.setGroupInfoName(cursor.getString(cursor.getColumnIndex("GroupInfoName")));
-			ghi.setGroupInfoStatus(cursor.getInt(cursor
+			groupInfo.setGroupInfoName(cursor.getString(cursor.getColumnIndex("GroupInfoName")));
+			groupInfo.setGroupInfoStatus(cursor.getInt(cursor
 					.getColumnIndex("GroupInfoStatus")));
-			list.add(ghi);
+			list.add(groupInfo);
 			cursor.moveToNext();
 		}
 		cursor.close();
@@ -1892,23 +1892,23 @@ public class ExamDao {
 	}
 
 	public GroupInfo getGroupInfo(int groupId) {
-		GroupInfo ghi = new GroupInfo();
+		GroupInfo groupInfo = new GroupInfo();
 		Cursor cursor = database.query("tbl_tblGroupInfo", null,
 				"GroupInfoID = " + groupId, null, null, null,
 				null);
 		cursor.moveToFirst();
 		while (!cursor.isAfterLast()) {
 
-			ghi.setGroupInfoId(cursor.getInt(cursor
+			groupInfo.setGroupInfoId(cursor.getInt(cursor
 					.getColumnIndex("GroupInfoID")));
-			ghi.setGroupInfoNo(cursor.getInt(cursor
+			groupInfo.setGroupInfoNo(cursor.getInt(cursor
 					.getColumnIndex("GroupInfoNo")));
-			ghi.setGroupInfoName(cursor.getString(cursor.getColumnIndex("GroupInfoName")));
-			ghi.setGroupInfoStatus(cursor.getInt(cursor
+			groupInfo.setGroupInfoName(cursor.getString(cursor.getColumnIndex("GroupInfoName")));
+			groupInfo.setGroupInfoStatus(cursor.getInt(cursor
 					.getColumnIndex("GroupInfoStatus")));
 			cursor.moveToNext();
 		}
 		cursor.close();
-		return ghi;
+		return groupInfo;
 	}
 }

@@ -105,18 +105,18 @@ public class RegistrationActivity extends PermissionActivity implements Register
             password="";
 
             DeviceActivation userInfo = new DeviceActivation();
-            ExamDao dbg_db = new ExamDao(this);
+            ExamDao examDao = new ExamDao(this);
 
             userInfo.setSalt(salt);
             userInfo.setIMEI( myController.getImei());
-            userInfo.setSimID(  myController.getSimSerialNumber2());
+            userInfo.setSimID(  myController.getSimSerialNumber());
             userInfo.setTelNumber(  myController.getPhoneNumber());
             userInfo.setPhonenumber(mobileNo);
             userInfo.setPassword(password);
 
-            dbg_db.openReadableDatabase();
-            dbg_db.insertUserInfo(userInfo);
-            dbg_db.close();
+            examDao.openReadableDatabase();
+            examDao.insertUserInfo(userInfo);
+            examDao.close();
             return  true;
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
@@ -191,14 +191,14 @@ public class RegistrationActivity extends PermissionActivity implements Register
 
         if (result.trim().equals("1")){
             if (jParser.getQuestionsFromLocalJSON()&jParser.getInterpretationFromLocalJSON()){
-                GroupInfo gi=new GroupInfo();
-                ExamDao db_Controller=new ExamDao(getApplicationContext());
-                gi.setGroupInfoNo(1);
-                gi.setGroupInfoName(getString(R.string.group_info_name));
-                gi.setGroupInfoStatus(1);
-                db_Controller.openReadableDatabase();
-                db_Controller.insertGroupInfo(gi);
-                db_Controller.close();
+                GroupInfo groupInfo=new GroupInfo();
+                ExamDao examDao=new ExamDao(getApplicationContext());
+                groupInfo.setGroupInfoNo(1);
+                groupInfo.setGroupInfoName(getString(R.string.group_info_name));
+                groupInfo.setGroupInfoStatus(1);
+                examDao.openReadableDatabase();
+                examDao.insertGroupInfo(groupInfo);
+                examDao.close();
                 saveRegistration();
                 Controller.showToast(getApplicationContext(),getString(R.string.register_to_server), Toast.LENGTH_SHORT);
                 saveLoginFlag(1);

@@ -194,16 +194,16 @@ public class TriableActivity extends BaseActivity implements DatePickerDialog.On
                 datePickerDialog.setThemeDark(false);
                 datePickerDialog.setOnDateSetListener(new DatePickerDialog.OnDateSetListener() {
                     @Override
-                    public void onDateSet(DatePickerDialog persianCalendarDatePickerDialog, int i, int i2, int i3) {
+                    public void onDateSet(DatePickerDialog persianCalendarDatePickerDialog, int year, int monthOfYear, int dayOfMonth) {
                         String monthStr;
                         String dayStr;
-                        if (i2 + 1 < 10)
-                            monthStr = "0" + (i2 + 1);
-                        else monthStr = String.valueOf(i2 + 1);
-                        if (i3 < 10)
-                            dayStr = "0" + i3;
-                        else dayStr = String.valueOf(i3);
-                        persianDate.setText(i + "/" + monthStr + "/" + dayStr);
+                        if (monthOfYear + 1 < 10)
+                            monthStr = "0" + (monthOfYear + 1);
+                        else monthStr = String.valueOf(monthOfYear + 1);
+                        if (dayOfMonth < 10)
+                            dayStr = "0" + dayOfMonth;
+                        else dayStr = String.valueOf(dayOfMonth);
+                        persianDate.setText(year + "/" + monthStr + "/" + dayStr);
                     }
                 });
                 datePickerDialog.show(getFragmentManager(), "DatePickerDialog");
@@ -211,23 +211,23 @@ public class TriableActivity extends BaseActivity implements DatePickerDialog.On
         });
         persianDate.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if (b) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (hasFocus) {
                     com.mohamadamin.persianmaterialdatetimepicker.utils.PersianCalendar now = new com.mohamadamin.persianmaterialdatetimepicker.utils.PersianCalendar();
                     DatePickerDialog datePickerDialog = DatePickerDialog.newInstance(TriableActivity.this, now.getPersianYear(), now.getPersianMonth(), now.getPersianDay());
                     datePickerDialog.setThemeDark(false);
                     datePickerDialog.setOnDateSetListener(new DatePickerDialog.OnDateSetListener() {
                         @Override
-                        public void onDateSet(DatePickerDialog persianCalendarDatePickerDialog, int i, int i2, int i3) {
+                        public void onDateSet(DatePickerDialog persianCalendarDatePickerDialog, int year, int monthOfYear, int dayOfMonth) {
                             String monthStr;
                             String dayStr;
-                            if (i2 + 1 < 10)
-                                monthStr = "0" + (i2 + 1);
-                            else monthStr = String.valueOf(i2 + 1);
-                            if (i3 < 10)
-                                dayStr = "0" + i3;
-                            else dayStr = String.valueOf(i3);
-                            persianDate.setText(i + "/" + monthStr + "/" + dayStr);
+                            if (monthOfYear + 1 < 10)
+                                monthStr = "0" + (monthOfYear + 1);
+                            else monthStr = String.valueOf(monthOfYear + 1);
+                            if (dayOfMonth < 10)
+                                dayStr = "0" + dayOfMonth;
+                            else dayStr = String.valueOf(dayOfMonth);
+                            persianDate.setText(year + "/" + monthStr + "/" + dayStr);
                         }
                     });
                     datePickerDialog.show(getFragmentManager(), "DatePickerDialog");
@@ -475,7 +475,7 @@ public class TriableActivity extends BaseActivity implements DatePickerDialog.On
 
 
     @Override
-    public void onDateSet(DatePickerDialog persianCalendarDatePickerDialog, int i, int i2, int i3) {
+    public void onDateSet(DatePickerDialog persianCalendarDatePickerDialog, int year, int monthOfYear, int dayOfMonth) {
 
     }
 }

@@ -87,7 +87,7 @@ public class Controller extends Application {
     }
 
     @SuppressLint({"MissingPermission", "HardwareIds"})
-    public String getSimSerialNumber2() {
+    public String getSimSerialNumber() {
         try {
             String serial = ((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).getSimSerialNumber();
             return serial == null ? "" : serial;

@@ -57,10 +57,10 @@ public class DateUtils {
 
     public static String formatDate(final int persianDate){
         final String year = String.valueOf(persianDate/10000);
-        final int seg_1 = persianDate % 10000;
-        final int seg_ = seg_1/100;
-        final String month = seg_ < 10? "0" + String.valueOf(seg_):String.valueOf(seg_);
-        final int dayNumber = seg_1 % 100;
+        final int monthAndDay = persianDate % 10000;
+        final int monthNumber = monthAndDay/100;
+        final String month = monthNumber < 10? "0" + String.valueOf(monthNumber):String.valueOf(monthNumber);
+        final int dayNumber = monthAndDay % 100;
         final String day = dayNumber < 10? "0" + String.valueOf(dayNumber):String.valueOf(dayNumber);
 
         return year+"/"+month+"/"+day;

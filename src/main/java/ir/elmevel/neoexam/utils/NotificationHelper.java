@@ -41,10 +41,10 @@ public class NotificationHelper {
     public static boolean isAppInBackground(Context context) {
         ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
-            List<ActivityManager.RunningAppProcessInfo> l = activityManager.getRunningAppProcesses();
-            for (ActivityManager.RunningAppProcessInfo ll : l) {
-                if (ll.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
-                    String[] activeProcesses = ll.pkgList;
+            List<ActivityManager.RunningAppProcessInfo> processes = activityManager.getRunningAppProcesses();
+            for (ActivityManager.RunningAppProcessInfo process : processes) {
+                if (process.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
+                    String[] activeProcesses = process.pkgList;
                     for (String activeProcess : activeProcesses) {
                         if (activeProcess.equals(context.getPackageName())) {
                             return false;
@@ -53,9 +53,9 @@ public class NotificationHelper {
                 }
             }
         } else {
-            List<ActivityManager.RunningTaskInfo> l = activityManager.getRunningTasks(1);
-            ActivityManager.RunningTaskInfo ll = l.get(0);
-            ComponentName componentInfo = ll.topActivity;
+            List<ActivityManager.RunningTaskInfo> tasks = activityManager.getRunningTasks(1);
+            ActivityManager.RunningTaskInfo task = tasks.get(0);
+            ComponentName componentInfo = task.topActivity;
             if (componentInfo.getPackageName().equals(context.getPackageName())) {
                 return false;
             }
