@@ -19,11 +19,19 @@ import android.widget.TextView;
 
 import app.database.ExamDao;
 
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.components.Description;
 import com.github.mikephil.charting.components.Legend;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarDataSet;
+import com.github.mikephil.charting.data.BarEntry;
 import com.github.mikephil.charting.data.DataSet;
 import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.formatter.IAxisValueFormatter;
+import com.github.mikephil.charting.formatter.IValueFormatter;
+import com.github.mikephil.charting.utils.ViewPortHandler;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
@@ -78,7 +86,7 @@ public class ExamHeaderAnalysisActivity extends PermissionActivity implements Vi
         loadData();
     }
 
-    private class ValueFormatter implements com.github.mikephil.charting.formatter.IValueFormatter {
+    private class ValueFormatter implements IValueFormatter {
         private DecimalFormat formatter;
 
         public ValueFormatter() {
@@ -86,15 +94,15 @@ public class ExamHeaderAnalysisActivity extends PermissionActivity implements Vi
         }
 
         @Override
-        public String getFormattedValue(float value, Entry entry, int dataSetIndex, com.github.mikephil.charting.utils.ViewPortHandler viewPortHandler) {
+        public String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler) {
             return formatter.format(value);
         }
     }
 
     private void setupChart()
     {
-        DataSet<com.github.mikephil.charting.data.BarEntry> dataSet =
-                new com.github.mikephil.charting.data.BarDataSet(buildChartEntries(scores),
+        DataSet<BarEntry> dataSet =
+                new BarDataSet(buildChartEntries(scores),
                         getApplication().getResources().getString(R.string.barChartDataSet_Title));
         String[] axisLabels = new String[]{getString(R.string.profile_NeoResponsibility),
                 getString(R.string.profile_Agreeableness), getString(R.string.profile_PassionFreshExperiences), getString(R.string.profile_ExtroversionIntrospection),
@@ -105,7 +113,7 @@ public class ExamHeaderAnalysisActivity extends PermissionActivity implements Vi
         dataSet.setValueFormatter(new ValueFormatter());
         List dataSets = new ArrayList();
         dataSets.add(dataSet);
-        com.github.mikephil.charting.data.BarData barData = new com.github.mikephil.charting.data.BarData(dataSets);
+        BarData barData = new BarData(dataSets);
         Legend l = chart.getLegend();
         l.setVerticalAlignment(Legend.LegendVerticalAlignment.BOTTOM);
         l.setHorizontalAlignment(Legend.LegendHorizontalAlignment.LEFT);
@@ -119,7 +127,7 @@ public class ExamHeaderAnalysisActivity extends PermissionActivity implements Vi
         chart.setPinchZoom(false);
         chart.setDrawGridBackground(false);
         chart.setMaxVisibleValueCount(60);
-        com.github.mikephil.charting.components.Description description = new com.github.mikephil.charting.components.Description();
+        Description description = new Description();
         description.setText(getApplication().getResources().getString(R.string.barChartCopyRight_Title));
         description.setTextSize(12f);
         chart.setDescription(description);
@@ -162,13 +170,13 @@ public class ExamHeaderAnalysisActivity extends PermissionActivity implements Vi
         chart.invalidate();
     }
 
-    private ArrayList<com.github.mikephil.charting.data.BarEntry> buildChartEntries(PersonalityScores personalityScores) {
-        ArrayList<com.github.mikephil.charting.data.BarEntry> entries = new ArrayList<com.github.mikephil.charting.data.BarEntry>();
-        entries.add(new com.github.mikephil.charting.data.BarEntry(4f, (float) personalityScores.getPsychotic()));
-        entries.add(new com.github.mikephil.charting.data.BarEntry(3f, (float) personalityScores.getExtroversionIntrospection()));
-        entries.add(new com.github.mikephil.charting.data.BarEntry(2f, (float) personalityScores.getPassionFreshExperiences()));
-        entries.add(new com.github.mikephil.charting.data.BarEntry(1f, (float) personalityScores.getAgreeableness()));
-        entries.add(new com.github.mikephil.charting.data.BarEntry(0f, (float) personalityScores.getNeoResponsibility()));
+    private ArrayList<BarEntry> buildChartEntries(PersonalityScores personalityScores) {
+        ArrayList<BarEntry> entries = new ArrayList<BarEntry>();
+        entries.add(new BarEntry(4f, (float) personalityScores.getPsychotic()));
+        entries.add(new BarEntry(3f, (float) personalityScores.getExtroversionIntrospection()));
+        entries.add(new BarEntry(2f, (float) personalityScores.getPassionFreshExperiences()));
+        entries.add(new BarEntry(1f, (float) personalityScores.getAgreeableness()));
+        entries.add(new BarEntry(0f, (float) personalityScores.getNeoResponsibility()));
         return entries;
     }
 
@@ -240,7 +248,7 @@ public class ExamHeaderAnalysisActivity extends PermissionActivity implements Vi
         }
     }
 
-    private class AxisLabelFormatter implements com.github.mikephil.charting.formatter.IAxisValueFormatter {
+    private class AxisLabelFormatter implements IAxisValueFormatter {
         private String[] labels;
 
         public AxisLabelFormatter(String[] axisLabels) {
@@ -248,7 +256,7 @@ public class ExamHeaderAnalysisActivity extends PermissionActivity implements Vi
         }
 
         @Override
-        public String getFormattedValue(float value, com.github.mikephil.charting.components.AxisBase axis) {
+        public String getFormattedValue(float value, AxisBase axis) {
             return labels[(int) value];
         }
     }

@@ -23,6 +23,7 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.balysv.materialripple.MaterialRippleLayout;
 import com.mohamadamin.persianmaterialdatetimepicker.date.DatePickerDialog;
+import com.mohamadamin.persianmaterialdatetimepicker.utils.PersianCalendar;
 
 import fr.ganfra.materialspinner.MaterialSpinner;
 
@@ -189,7 +190,7 @@ public class TriableActivity extends BaseActivity implements DatePickerDialog.On
         persianDate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                com.mohamadamin.persianmaterialdatetimepicker.utils.PersianCalendar now = new com.mohamadamin.persianmaterialdatetimepicker.utils.PersianCalendar();
+                PersianCalendar now = new PersianCalendar();
                 DatePickerDialog datePickerDialog = DatePickerDialog.newInstance(TriableActivity.this, now.getPersianYear(), now.getPersianMonth(), now.getPersianDay());
                 datePickerDialog.setThemeDark(false);
                 datePickerDialog.setOnDateSetListener(new DatePickerDialog.OnDateSetListener() {
@@ -213,7 +214,7 @@ public class TriableActivity extends BaseActivity implements DatePickerDialog.On
             @Override
             public void onFocusChange(View view, boolean hasFocus) {
                 if (hasFocus) {
-                    com.mohamadamin.persianmaterialdatetimepicker.utils.PersianCalendar now = new com.mohamadamin.persianmaterialdatetimepicker.utils.PersianCalendar();
+                    PersianCalendar now = new PersianCalendar();
                     DatePickerDialog datePickerDialog = DatePickerDialog.newInstance(TriableActivity.this, now.getPersianYear(), now.getPersianMonth(), now.getPersianDay());
                     datePickerDialog.setThemeDark(false);
                     datePickerDialog.setOnDateSetListener(new DatePickerDialog.OnDateSetListener() {
