@@ -170,18 +170,18 @@ public class QuestionDetailFragment extends Fragment implements ActivationCallba
     }
 
     private void bindViews(View view) {
-        questionNoText = (TextView) view.findViewById(R.id.text_QuestionNo);
-        questionNoDescText = (TextView) view.findViewById(R.id.text_QuestionNoDesc);
-        questionIdText = (TextView) view.findViewById(R.id.text_QuestionId);
-        questionTitleText = (TextView) view.findViewById(R.id.text_QuestionTitle);
-        answer1Button = (RadioButton) view.findViewById(R.id.radioAnswer1);
-        answer2Button = (RadioButton) view.findViewById(R.id.radioAnswer2);
-        answer3Button = (RadioButton) view.findViewById(R.id.radioAnswer3);
-        answer4Button = (RadioButton) view.findViewById(R.id.radioAnswer4);
-        answer5Button = (RadioButton) view.findViewById(R.id.radioAnswer5);
-        answerGroup = (RadioGroup) view.findViewById(R.id.radioGroupAnswer);
-        exitButton = (FloatingActionButton) view.findViewById(R.id.fab_ExamDetail_Home);
-        finishButton = (FloatingActionButton) view.findViewById(R.id.fab_ExamDetail_Finish);
+        questionNoText = view.findViewById(R.id.text_QuestionNo);
+        questionNoDescText = view.findViewById(R.id.text_QuestionNoDesc);
+        questionIdText = view.findViewById(R.id.text_QuestionId);
+        questionTitleText = view.findViewById(R.id.text_QuestionTitle);
+        answer1Button = view.findViewById(R.id.radioAnswer1);
+        answer2Button = view.findViewById(R.id.radioAnswer2);
+        answer3Button = view.findViewById(R.id.radioAnswer3);
+        answer4Button = view.findViewById(R.id.radioAnswer4);
+        answer5Button = view.findViewById(R.id.radioAnswer5);
+        answerGroup = view.findViewById(R.id.radioGroupAnswer);
+        exitButton = view.findViewById(R.id.fab_ExamDetail_Home);
+        finishButton = view.findViewById(R.id.fab_ExamDetail_Finish);
     }
 
     private void initServices() {

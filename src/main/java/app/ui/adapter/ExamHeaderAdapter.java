@@ -80,9 +80,9 @@ public class ExamHeaderAdapter extends RecyclerView.Adapter<ExamHeaderAdapter.Ex
 
         public ExamHeaderViewHolder(View itemView) {
             super(itemView);
-            tvDate = (TextView) itemView.findViewById(R.id.text_ExamHeaderDate);
-            tvState = (TextView) itemView.findViewById(R.id.text_ExamHeaderState);
-            btnDelete = (ImageButton) itemView.findViewById(R.id.butt_DeleteExamHeader);
+            tvDate = itemView.findViewById(R.id.text_ExamHeaderDate);
+            tvState = itemView.findViewById(R.id.text_ExamHeaderState);
+            btnDelete = itemView.findViewById(R.id.butt_DeleteExamHeader);
         }
     }
 }

@@ -60,8 +60,8 @@ public class QuestionAdapter extends RecyclerView.Adapter<QuestionAdapter.Questi
 
         public QuestionViewHolder(View itemView) {
             super(itemView);
-            card = (CardView) itemView.findViewById(R.id.card_QuestionItem);
-            tvQuestionNo = (TextView) itemView.findViewById(R.id.text_QuestionItemNo);
+            card = itemView.findViewById(R.id.card_QuestionItem);
+            tvQuestionNo = itemView.findViewById(R.id.text_QuestionItemNo);
         }
     }
 }

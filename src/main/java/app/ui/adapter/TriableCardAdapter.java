@@ -174,21 +174,21 @@ public class TriableCardAdapter extends RecyclerView.Adapter<TriableCardAdapter.
 
         public TriableViewHolder(View view) {
             super(view);
-            tvGroupIdentify = (TextView) view.findViewById(R.id.text_Card_groupidentify);
-            tvPersonIdentify = (TextView) view.findViewById(R.id.text_Card_personidentify);
-            tvPersonInfoHeader = (TextView) view.findViewById(R.id.text_Card_personinfo_Header);
-            tvTriableId = (TextView) view.findViewById(R.id.text_Card_triableid);
-            tvAge = (TextView) view.findViewById(R.id.text_Card_age);
-            tvMarried = (TextView) view.findViewById(R.id.text_Card_married);
-            tvEducation = (TextView) view.findViewById(R.id.text_Card_education);
-            btnEdit = (ImageButton) view.findViewById(R.id.Card_ic_triable_edit);
-            editRippleView = (RippleView) view.findViewById(R.id.Card_ic_triable_edit_rippleView);
-            btnDelete = (ImageButton) view.findViewById(R.id.Card_ic_delete);
-            btnAnalysis = (ImageButton) view.findViewById(R.id.Card_ic_analysis);
-            btnShare = (ImageButton) view.findViewById(R.id.Card_ic_share);
-            btnQuestion = (ImageButton) view.findViewById(R.id.Card_ic_question);
-            btnNewExam = (ImageButton) view.findViewById(R.id.Card_ic_new_exam);
-            cardView = (CardView) view.findViewById(R.id.card_view);
+            tvGroupIdentify = view.findViewById(R.id.text_Card_groupidentify);
+            tvPersonIdentify = view.findViewById(R.id.text_Card_personidentify);
+            tvPersonInfoHeader = view.findViewById(R.id.text_Card_personinfo_Header);
+            tvTriableId = view.findViewById(R.id.text_Card_triableid);
+            tvAge = view.findViewById(R.id.text_Card_age);
+            tvMarried = view.findViewById(R.id.text_Card_married);
+            tvEducation = view.findViewById(R.id.text_Card_education);
+            btnEdit = view.findViewById(R.id.Card_ic_triable_edit);
+            editRippleView = view.findViewById(R.id.Card_ic_triable_edit_rippleView);
+            btnDelete = view.findViewById(R.id.Card_ic_delete);
+            btnAnalysis = view.findViewById(R.id.Card_ic_analysis);
+            btnShare = view.findViewById(R.id.Card_ic_share);
+            btnQuestion = view.findViewById(R.id.Card_ic_question);
+            btnNewExam = view.findViewById(R.id.Card_ic_new_exam);
+            cardView = view.findViewById(R.id.card_view);
             this.rootView = view;
         }
     }

@@ -41,8 +41,8 @@ public class VersionInfoAdapter extends ArrayAdapter {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = inflater.inflate(R.layout.versioninfo_row, parent, false);
-            holder.icon = (TextView) convertView.findViewById(R.id.textView_versionpic);
-            holder.text = (TextView) convertView.findViewById(R.id.textView_versioninfo);
+            holder.icon = convertView.findViewById(R.id.textView_versionpic);
+            holder.text = convertView.findViewById(R.id.textView_versioninfo);
 
             convertView.setTag(holder);
         } else {

@@ -318,12 +318,12 @@ public class ExamActivationActivity extends BaseActivity implements ActivationCa
      * findViews will find Views by their ids and will set the class fields for easy access
      */
     private void findViews() {
-        this.activateExamButton = (Button) findViewById(R.id.button_activateexam);
-        this.activateExamRipple = (RippleView) findViewById(R.id.RippleView_butt_activateexam);
-        this.activateButton = (Button) findViewById(R.id.button_activate);
-        this.activateRipple = (RippleView) findViewById(R.id.RippleView_butt_activate);
+        this.activateExamButton = findViewById(R.id.button_activateexam);
+        this.activateExamRipple = findViewById(R.id.RippleView_butt_activateexam);
+        this.activateButton = findViewById(R.id.button_activate);
+        this.activateRipple = findViewById(R.id.RippleView_butt_activate);
 
-        this.toolbar = (Toolbar) findViewById(R.id.toolbar);
+        this.toolbar = findViewById(R.id.toolbar);
     }
 
     @Override

@@ -256,11 +256,11 @@ public class ExamDetailActivity extends BaseActivity implements PagerListener, A
     }
 
     private void bindViews() {
-        questionList = (RecyclerView) findViewById(R.id.recyclerview_question);
-        questionPager = (ViewPager) findViewById(R.id.pager_question);
-        exitFab = (FloatingActionButton) findViewById(R.id.fab_Triabale_Home);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        finishFab = (FloatingActionButton) findViewById(R.id.fab_ExamDetail_Finish);
+        questionList = findViewById(R.id.recyclerview_question);
+        questionPager = findViewById(R.id.pager_question);
+        exitFab = findViewById(R.id.fab_Triabale_Home);
+        toolbar = findViewById(R.id.toolbar);
+        finishFab = findViewById(R.id.fab_ExamDetail_Finish);
     }
 
     private void readIntentData() {

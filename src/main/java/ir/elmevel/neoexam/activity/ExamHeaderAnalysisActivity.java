@@ -342,22 +342,22 @@ public class ExamHeaderAnalysisActivity extends PermissionActivity implements Vi
     }
 
     private void bindViews() {
-        relativeLayout = (RelativeLayout) findViewById(R.id.relativeLayout);
-        fabMain = (FloatingActionButton) findViewById(R.id.fab_main_action);
-        fabSaveAsExcel = (FloatingActionButton) findViewById(R.id.fab_save_as_excel);
-        fabSaveAsPdf = (FloatingActionButton) findViewById(R.id.fab_save_as_pdf);
-        fabBackToHome = (FloatingActionButton) findViewById(R.id.fab_Back_To_Home);
-        personInfoText = (TextView) findViewById(R.id.text_Card_personinfo_Header);
-        triableIdText = (TextView) findViewById(R.id.text_Card_triableid);
-        groupIdentifyText = (TextView) findViewById(R.id.text_Card_groupidentify);
-        personIdentifyText = (TextView) findViewById(R.id.text_Card_personidentify);
-        ageText = (TextView) findViewById(R.id.text_Card_age);
-        sexText = (TextView) findViewById(R.id.text_Card_Sex);
-        marriedText = (TextView) findViewById(R.id.text_Card_married);
-        educationText = (TextView) findViewById(R.id.text_Card_education);
-        jobTitleText = (TextView) findViewById(R.id.text_Card_jobTitle);
-        persianDateText = (TextView) findViewById(R.id.text_Card_persianDate);
-        chart = (HorizontalBarChart) findViewById(R.id.chart_Correction_Indicators);
+        relativeLayout = findViewById(R.id.relativeLayout);
+        fabMain = findViewById(R.id.fab_main_action);
+        fabSaveAsExcel = findViewById(R.id.fab_save_as_excel);
+        fabSaveAsPdf = findViewById(R.id.fab_save_as_pdf);
+        fabBackToHome = findViewById(R.id.fab_Back_To_Home);
+        personInfoText = findViewById(R.id.text_Card_personinfo_Header);
+        triableIdText = findViewById(R.id.text_Card_triableid);
+        groupIdentifyText = findViewById(R.id.text_Card_groupidentify);
+        personIdentifyText = findViewById(R.id.text_Card_personidentify);
+        ageText = findViewById(R.id.text_Card_age);
+        sexText = findViewById(R.id.text_Card_Sex);
+        marriedText = findViewById(R.id.text_Card_married);
+        educationText = findViewById(R.id.text_Card_education);
+        jobTitleText = findViewById(R.id.text_Card_jobTitle);
+        persianDateText = findViewById(R.id.text_Card_persianDate);
+        chart = findViewById(R.id.chart_Correction_Indicators);
         fabOpenAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fab_open);
         fabCloseAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fab_close);
         rotateForwardAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.rotate_forward);
@@ -366,7 +366,7 @@ public class ExamHeaderAnalysisActivity extends PermissionActivity implements Vi
         fabSaveAsExcel.setOnClickListener(this);
         fabSaveAsPdf.setOnClickListener(this);
         fabBackToHome.setOnClickListener(this);
-        interpretationView = (TextView) findViewById(R.id.txt_interpretation);
+        interpretationView = findViewById(R.id.txt_interpretation);
     }
 
     private void initHelpers() {

@@ -122,11 +122,11 @@ public class LoginActivity extends PermissionActivity implements LoginCallback {
     }
 
     private void bindViews() {
-        passwordField = (EditText) findViewById(R.id.txt_password);
-        errorText = (TextView) findViewById(R.id.errorText);
-        loginButton = (RippleView) findViewById(R.id.RippleView_butt_login);
-        forgetPasswordText = (TextView) findViewById(R.id.txt_ForgetPassword);
-        fingerprintLayout = (RelativeLayout) findViewById(R.id.layout_fingerprint);
+        passwordField = findViewById(R.id.txt_password);
+        errorText = findViewById(R.id.errorText);
+        loginButton = findViewById(R.id.RippleView_butt_login);
+        forgetPasswordText = findViewById(R.id.txt_ForgetPassword);
+        fingerprintLayout = findViewById(R.id.layout_fingerprint);
         fingerprintLayout.setVisibility(View.GONE);
     }
 

@@ -64,9 +64,9 @@ public class MainActivationActivity extends BaseActivity implements ActivationCa
     }
 
     private void bindViews() {
-        activateButton = (Button) findViewById(R.id.button_activate);
-        activateRipple = (RippleView) findViewById(R.id.RippleView_butt_activate);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        activateButton = findViewById(R.id.button_activate);
+        activateRipple = findViewById(R.id.RippleView_butt_activate);
+        toolbar = findViewById(R.id.toolbar);
     }
 
     private void initHelpers() {

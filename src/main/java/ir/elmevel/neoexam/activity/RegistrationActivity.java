@@ -47,10 +47,10 @@ public class RegistrationActivity extends PermissionActivity implements Register
 
 
     private void initViews(){
-        security=(ImageView)findViewById(R.id.img_secuity_content);
-        mobileText = (EditText)findViewById(R.id.txt_mobileno);
-        input_mobileNo=(TextInputLayout)findViewById(R.id.layout_mobile);
-        button_Register=(RippleView)findViewById(R.id.RippleView_button_Register);
+        security=findViewById(R.id.img_secuity_content);
+        mobileText = findViewById(R.id.txt_mobileno);
+        input_mobileNo=findViewById(R.id.layout_mobile);
+        button_Register=findViewById(R.id.RippleView_button_Register);
 
         mobileText.addTextChangedListener(new TextWatcher() {
 

@@ -41,9 +41,9 @@ public class RestorePasswordActivity extends PermissionActivity implements Login
 
 
     private void initViews(){
-        passwordText=(EditText)findViewById(R.id.txt_password);
-        defaultPassword=(TextView)findViewById(R.id.txt_RestorePasswordDefult) ;
-        loginButton=(RippleView)findViewById(R.id.RippleView_butt_login);
+        passwordText=findViewById(R.id.txt_password);
+        defaultPassword=findViewById(R.id.txt_RestorePasswordDefult) ;
+        loginButton=findViewById(R.id.RippleView_butt_login);
         defaultPassword.setText(getIntent().getStringExtra("restorePassString"));
     }
 

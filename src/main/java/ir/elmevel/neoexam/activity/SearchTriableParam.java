@@ -182,15 +182,15 @@ public class SearchTriableParam extends BaseActivity implements View.OnClickList
     }
 
     private void initViews() {
-        firstNameText = (EditText) findViewById(R.id.txt_fName_param);
-        lastNameText = (EditText) findViewById(R.id.txt_lName_param);
-        fromAgeText = (EditText) findViewById(R.id.txt_FromAge_param);
-        toAgeText = (EditText) findViewById(R.id.txt_ToAge_param);
-        fromDateText = (EditText) findViewById(R.id.txt_FromPersianDate_param);
-        toDateText = (EditText) findViewById(R.id.txt_ToPersianDate_param);
-        groupSpinner = (MaterialSpinner) findViewById(R.id.spinner_groupIdentify_param);
-        searchButton = (Button) findViewById(R.id.button_searchtriable);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        firstNameText = findViewById(R.id.txt_fName_param);
+        lastNameText = findViewById(R.id.txt_lName_param);
+        fromAgeText = findViewById(R.id.txt_FromAge_param);
+        toAgeText = findViewById(R.id.txt_ToAge_param);
+        fromDateText = findViewById(R.id.txt_FromPersianDate_param);
+        toDateText = findViewById(R.id.txt_ToPersianDate_param);
+        groupSpinner = findViewById(R.id.spinner_groupIdentify_param);
+        searchButton = findViewById(R.id.button_searchtriable);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         setupToolbar(toolbar);
     }

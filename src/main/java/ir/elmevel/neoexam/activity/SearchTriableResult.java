@@ -194,8 +194,8 @@ public class SearchTriableResult extends BaseActivity implements ExamListCallbac
     }
 
     private void findViews() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        triableRecyclerView = (RecyclerView) findViewById(R.id.recyclerview_triableresult);
+        toolbar = findViewById(R.id.toolbar);
+        triableRecyclerView = findViewById(R.id.recyclerview_triableresult);
 
     }
 
@@ -285,7 +285,7 @@ public class SearchTriableResult extends BaseActivity implements ExamListCallbac
         examHeaderDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         examHeaderDialog.setContentView(R.layout.examheaderdialog);
         examHeaderDialog.show();
-        dialogRecyclerView = (RecyclerView) examHeaderDialog.findViewById(R.id.recyclerview_examheaderdialog);
+        dialogRecyclerView = examHeaderDialog.findViewById(R.id.recyclerview_examheaderdialog);
         loadCompletedExamsForAnalysis(PersonId);
     }
 
@@ -294,7 +294,7 @@ public class SearchTriableResult extends BaseActivity implements ExamListCallbac
         examHeaderDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         examHeaderDialog.setContentView(R.layout.examheaderdialog);
         examHeaderDialog.show();
-        dialogRecyclerView = (RecyclerView) examHeaderDialog.findViewById(R.id.recyclerview_examheaderdialog);
+        dialogRecyclerView = examHeaderDialog.findViewById(R.id.recyclerview_examheaderdialog);
         loadExamHeaders(PersonId);
     }
 

@@ -117,31 +117,31 @@ public class TriableActivity extends BaseActivity implements DatePickerDialog.On
     }
 
     private void bindViews() {
-        personIdentify = (EditText) findViewById(R.id.txt_personIdentify);
-        groupSpinner = (MaterialSpinner) findViewById(R.id.spinner_groupIdentify);
-        firstName = (EditText) findViewById(R.id.txt_fName);
-        lastName = (EditText) findViewById(R.id.txt_lName);
-        sexSpinner = (MaterialSpinner) findViewById(R.id.spinner_sex);
-        age = (EditText) findViewById(R.id.txt_age);
-        marriedSpinner = (MaterialSpinner) findViewById(R.id.spinner_married);
-        educationSpinner = (MaterialSpinner) findViewById(R.id.spinner_education);
-        sickStatusSpinner = (MaterialSpinner) findViewById(R.id.spinner_sickStatus);
-        sickPeriodSpinner = (MaterialSpinner) findViewById(R.id.spinner_sickPeriod);
-        jobTitle = (EditText) findViewById(R.id.txt_jobTitle);
-        operationPlace = (EditText) findViewById(R.id.txt_operationPlace);
-        persianDate = (EditText) findViewById(R.id.txt_persianDate);
-        personIdentifyLayout= (TextInputLayout) findViewById(R.id.layout_personIdentify);
-        ageLayout= (TextInputLayout) findViewById(R.id.layout_age);
-        firstNameLayout= (TextInputLayout) findViewById(R.id.layout_fName);
-        jobTitleLayout= (TextInputLayout) findViewById(R.id.layout_jobTitle);
-        lastNameLayout= (TextInputLayout) findViewById(R.id.layout_lName);
-        operationPlaceLayout= (TextInputLayout) findViewById(R.id.layout_operationPlace);
-        persianDateLayout= (TextInputLayout) findViewById(R.id.layout_persianDate);
-        insertButton = (Button) findViewById(R.id.button_inserttriable);
-        editButton = (Button) findViewById(R.id.button_edit_triable);
-        insertRipple=(MaterialRippleLayout) findViewById(R.id.btn_insert_triable_ripple);
-        editRipple=(MaterialRippleLayout) findViewById(R.id.btn_edit_triable_ripple);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        personIdentify = findViewById(R.id.txt_personIdentify);
+        groupSpinner = findViewById(R.id.spinner_groupIdentify);
+        firstName = findViewById(R.id.txt_fName);
+        lastName = findViewById(R.id.txt_lName);
+        sexSpinner = findViewById(R.id.spinner_sex);
+        age = findViewById(R.id.txt_age);
+        marriedSpinner = findViewById(R.id.spinner_married);
+        educationSpinner = findViewById(R.id.spinner_education);
+        sickStatusSpinner = findViewById(R.id.spinner_sickStatus);
+        sickPeriodSpinner = findViewById(R.id.spinner_sickPeriod);
+        jobTitle = findViewById(R.id.txt_jobTitle);
+        operationPlace = findViewById(R.id.txt_operationPlace);
+        persianDate = findViewById(R.id.txt_persianDate);
+        personIdentifyLayout= findViewById(R.id.layout_personIdentify);
+        ageLayout= findViewById(R.id.layout_age);
+        firstNameLayout= findViewById(R.id.layout_fName);
+        jobTitleLayout= findViewById(R.id.layout_jobTitle);
+        lastNameLayout= findViewById(R.id.layout_lName);
+        operationPlaceLayout= findViewById(R.id.layout_operationPlace);
+        persianDateLayout= findViewById(R.id.layout_persianDate);
+        insertButton = findViewById(R.id.button_inserttriable);
+        editButton = findViewById(R.id.button_edit_triable);
+        insertRipple=findViewById(R.id.btn_insert_triable_ripple);
+        editRipple=findViewById(R.id.btn_edit_triable_ripple);
+        toolbar = findViewById(R.id.toolbar);
         personIdentify.addTextChangedListener(new TextWatcher() {
             public void afterTextChanged(Editable s) {
             }
