@@ -2,7 +2,6 @@ package app.ui.adapter;
 
 import android.content.Context;
 import android.graphics.Typeface;
-import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,7 +23,6 @@ public class VersionInfoAdapter extends ArrayAdapter {
 
     public VersionInfoAdapter(Context context, ArrayList names, boolean toggleDrawable) {
         super(context, 0, names);
-        new SparseBooleanArray(names.size());
         inflater = (LayoutInflater) context.getSystemService(
                 Context.LAYOUT_INFLATER_SERVICE);
         this.names = names;

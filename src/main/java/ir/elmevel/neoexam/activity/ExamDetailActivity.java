@@ -83,7 +83,6 @@ public class ExamDetailActivity extends BaseActivity implements PagerListener, A
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(true);
 
-        toolbar.getTitle();
         dbHelper.openReadableDatabase();
         ExamHeaderTriable examHeader = dbHelper.getExamSummary(examHeaderId);
         String titleCaption = "آزمون مربوط به "

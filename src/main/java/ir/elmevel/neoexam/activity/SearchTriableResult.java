@@ -141,7 +141,6 @@ public class SearchTriableResult extends BaseActivity implements ExamListCallbac
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(true);
-        toolbar.getTitle();
     }
 
     private void loadCompletedExamsForAnalysis(int triableId) {
@@ -183,7 +182,7 @@ public class SearchTriableResult extends BaseActivity implements ExamListCallbac
         String dateString = String.valueOf(year) + monthSTR + daySTR;
 
         String currentTime = DateUtils.getCurrentTime();
-        String date = String.valueOf(DateUtils.formatDate(Integer.valueOf(dateString)));
+        String date = DateUtils.formatDate(Integer.valueOf(dateString));
 
         date = date.replace(": ", "");
         date = date.replace("/", "");
@@ -268,15 +267,15 @@ public class SearchTriableResult extends BaseActivity implements ExamListCallbac
     }
 
     private void updateSelectionTitle() {
-        String selectionTitle = String.valueOf(triableAdapter.getSelectedCount()
-                + " " + getString(R.string.caption_select));
+        String selectionTitle = triableAdapter.getSelectedCount()
+                + " " + getString(R.string.caption_select);
         actionMode.setTitle(selectionTitle);
     }
 
     private void toggleSelection(int position) {
         triableAdapter.toggleSelection(position);
-        String selectionTitle = String.valueOf(triableAdapter.getSelectedCount()
-                + " " + getString(R.string.caption_select));
+        String selectionTitle = triableAdapter.getSelectedCount()
+                + " " + getString(R.string.caption_select);
         actionMode.setTitle(selectionTitle);
     }
 

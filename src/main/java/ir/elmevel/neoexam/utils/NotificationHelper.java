@@ -34,7 +34,6 @@ public class NotificationHelper {
 
     public NotificationHelper(Context context) {
         this.context = context;
-        context.getResources().getString(R.string.app_name);
     }
 
     // Returns true when no foreground process or top task belongs to this app.
